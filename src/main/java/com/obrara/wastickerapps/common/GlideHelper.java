@@ -1,0 +1,27 @@
+package com.obrara.wastickerapps.common;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.e_2;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Each cast succeeds only if Glide is set up to return GlideRequestManager instances; otherwise it
+ * throws ClassCastException.
+ */
+public final class GlideHelper {
+
+    public static GlideRequestManager withContext(Context context) {
+        return (GlideRequestManager) Glide.with(context);
+    }
+
+    public static GlideRequestManager withView(View view) {
+        return (GlideRequestManager) Glide.with(view);
+    }
+
+    public static GlideRequestManager withFragment(e_2 fragment) {
+        return (GlideRequestManager) Glide.with(fragment);
+    }
+}

@@ -1,0 +1,9 @@
+package com.obrara.wastickerapps.common.ads2;
+
+/**
+ * Ad lifecycle events, plus per-network SDK-not-initialised states.
+ */
+public enum AdEvent {
+    AD_FAILED, AD_FAILED_DISPLAY, AD_DISPLAYED, LOAD_AD, AD_LOADED, AD_CLOSED, AD_CLICKED, AD_OPENED, AD_LEAVE, VIDEO_STARTED, VIDEO_CLOSED,
+    REWARD, VIDEO_ENDED, MOPUB_SDK_NON_INIT, MOPUB_SDK_NON_INIT_2, ADMOB_SDK_NON_INIT, ADMOB_SDK_NON_INIT_2, APPLOVIN_SDK_NON_INIT, APPLOVIN_SDK_NON_INIT_2,
+}

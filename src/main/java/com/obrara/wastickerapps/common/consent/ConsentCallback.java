@@ -1,0 +1,6 @@
+package com.obrara.wastickerapps.common.consent;
+
+public interface ConsentCallback {
+    void onResult(ConsentAnswer answer);
+    void onError(String errorDescription);
+}
