@@ -20,12 +20,12 @@ import com.obrara.smileyapplibrary.model.DownloadablePackageDefinition;
 import com.obrara.wastickerapps.common.ads.AdsDebugHelper;
 import com.obrara.wastickerapps.common.ads.AdsManager;
 import com.obrara.wastickerapps.common.crash.CrashHelper;
-import com.obrara.wastickerapps.common.launch.AppOpenPrefs;
+import com.obrara.wastickerapps.common.prefs.AppOpenPrefs;
 import com.obrara.wastickerapps.common.messaging.PushTokenHelper;
 import com.obrara.wastickerapps.common.notification.NotificationHelper2;
 import com.obrara.wastickerapps.common.support.PackageFlagCleaner;
 import com.obrara.wastickerapps.common.ads2.Screen;
-import app.util.logging.Logger;
+import lib.core.util.Logger;
 
 import java.util.Map;
 

@@ -29,12 +29,12 @@ import com.obrara.wastickerapps.common.custotemplates.CustoBitmapFactory;
 import com.obrara.wastickerapps.common.custotemplates.EventStickerTemplates;
 import com.obrara.wastickerapps.common.model.StickerImage;
 import com.obrara.wastickerapps.common.time.DateProvider;
-import com.obrara.wastickerapps.common.FileUtils;
+import com.obrara.wastickerapps.common.support.AssetBitmaps;
 import com.obrara.wastickerapps.common.support.WebpEncoder;
 
-import app.shared.util.ErrorReporter;
+import com.obrara.wastickerapps.common.crash.CrashHelper;
 import com.obrara.wastickerapps.common.LocaleUtils;
-import app.shared.util.Preferences;
+import lib.core.util.PreferencesHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,7 +130,7 @@ public class StickerContentProvider extends ContentProvider {
                             File infoFile = new File(jsonFilePath);
                             if (infoFile.exists()) {
 
-                                String jsonContent = FileUtils.readText(infoFile);
+                                String jsonContent = AssetBitmaps.readText(infoFile);
 
                                 try {
 
@@ -208,7 +208,7 @@ public class StickerContentProvider extends ContentProvider {
 
                                             if (def.hasCusto()) {
                                                 Context context = getContext();
-                                                Preferences preferences = new Preferences(context);
+                                                PreferencesHelper preferences = new PreferencesHelper(context);
                                                 // version custo sticker pack d'un pays = version custo du package + version custo du sticker pack
                                                 int version = def.version + preferences.getInt("package_custo_version_" + pack.identifier, 0);
                                                 pack.imageDataVersion = "" + version;
@@ -225,7 +225,7 @@ public class StickerContentProvider extends ContentProvider {
                                 } catch (Exception e) {
                                     // A failure in one folder is reported and skipped, and the
                                     // remaining folders are still scanned.
-                                    ErrorReporter.report(getContext(), "generateStickerPackList", e, true);
+                                    CrashHelper.report(getContext(), "generateStickerPackList", e, true);
                                 }
                             }
                         }
@@ -354,7 +354,7 @@ public class StickerContentProvider extends ContentProvider {
 
     private AssetFileDescriptor openStickerFile(@NonNull Uri uri) throws IllegalArgumentException {
 
-        Preferences preferences = new Preferences(getContext());
+        PreferencesHelper preferences = new PreferencesHelper(getContext());
         // Only the day of the month is compared, not the full date.
         int currentDate = DateProvider.getCalendar().get(Calendar.DAY_OF_MONTH);
 
@@ -451,11 +451,11 @@ public class StickerContentProvider extends ContentProvider {
                                     // The cache file name carries the language, so each language
                                     // gets its own rendered file. Example: "smile.webp" with
                                     // language "fr" becomes "smile_fr.webp".
-                                    final String cachedPackageName = FileUtils.removeExtension(fileName) + "_" + LocaleUtils.getLanguage() + ".webp";
+                                    final String cachedPackageName = AssetBitmaps.removeExtension(fileName) + "_" + LocaleUtils.getLanguage() + ".webp";
 
-                                    String path = FileUtils.getCacheDirPath(getContext()) + "/" + identifier + "/" + cachedPackageName;
+                                    String path = AssetBitmaps.getCacheDirPath(getContext()) + "/" + identifier + "/" + cachedPackageName;
                                     try {
-                                        if (FileUtils.exists(path)) { // exists in cache
+                                        if (AssetBitmaps.exists(path)) { // exists in cache
                                             final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
                                             return new AssetFileDescriptor(parcelFileDescriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
                                         } else {
@@ -484,8 +484,8 @@ public class StickerContentProvider extends ContentProvider {
 
                                             }
 
-                                            new File(FileUtils.getCacheDirPath(getContext()) + "/" + identifier).mkdirs();
-                                            Bitmap bitmap = FileUtils.loadAssetBitmap(getContext(), identifier + "/" + fileName);
+                                            new File(AssetBitmaps.getCacheDirPath(getContext()) + "/" + identifier).mkdirs();
+                                            Bitmap bitmap = AssetBitmaps.loadAssetBitmap(getContext(), identifier + "/" + fileName);
 
                                             Bitmap custo = CustoBitmapFactory.applyTemplate(getContext(), bitmap, 0, stickerIndex, CustoBitmapFactory.getTemplate(getContext(), identifier));
 
@@ -512,7 +512,7 @@ public class StickerContentProvider extends ContentProvider {
                                                 out.close();
                                             } else {
                                                 byte[] bytes = WebpEncoder.encode(custo, true);
-                                                FileUtils.writeBytes(path, bytes);
+                                                AssetBitmaps.writeBytes(path, bytes);
                                             }
 
                                             final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -657,7 +657,7 @@ public class StickerContentProvider extends ContentProvider {
             out.close();
         } else {
             byte[] bytes = WebpEncoder.encode(bitmap, true);
-            FileUtils.writeBytes(fileSticker.getPath(), bytes);
+            AssetBitmaps.writeBytes(fileSticker.getPath(), bytes);
         }
     }
 

@@ -16,13 +16,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obrara.smileyapplibrary.model.DownloadablePackageAdditionalInformation;
 import com.obrara.smileyapplibrary.model.DownloadablePackageDefinition;
 import com.obrara.smileyapplibrary.model.DownloadablePackageDictionary;
-import com.obrara.wastickerapps.common.support.FileHelper;
+import com.obrara.wastickerapps.common.support.AssetBitmaps;
 import com.obrara.wastickerapps.common.support.SafeToast;
 
 import core.common.util.DownloadStatusHelper;
-import core.common.util.LanguageHelper;
-import core.common.util.Logger;
-import core.common.util.Preferences;
+import com.obrara.wastickerapps.common.LocaleUtils;
+import lib.core.util.Logger;
+import lib.core.util.PreferencesHelper;
 import core.common.util.ZipHelper;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                 // An installed pack is always kept. Otherwise the pack is dropped when it is not
                 // displayed, or when it lists languages and none match the current one. && binds
                 // tighter than ||, so the language test only applies when languages is non-null.
-                if (((!element.displayed || element.getLanguages() != null && !element.matchLanguage(LanguageHelper.getLanguage())) && !element.isInstalled())) {
+                if (((!element.displayed || element.getLanguages() != null && !element.matchLanguage(LocaleUtils.getLanguage())) && !element.isInstalled())) {
                     // Not displayed
                     it.remove();
                 }
@@ -258,7 +258,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
             return;
 
         try {
-            Preferences preferences_download = new Preferences(this);
+            PreferencesHelper preferences_download = new PreferencesHelper(this);
             DownloadStatusHelper.Status value_download = DownloadStatusHelper.getStatus(getApplicationContext(), preferences_download, "pack_download_" + element.id);
 
             // While a download is in progress the archive may be partial, so extraction is skipped
@@ -275,7 +275,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                         ZipHelper.unzip(packageFilePath, new File(packageBaseFolderStr));
 
                         Uri.Builder builder = new Uri.Builder();
-                        builder.scheme(ContentResolver.SCHEME_CONTENT).authority(getString(R.string.CONTENT_PROVIDER_AUTHORITY)).appendPath("reset");
+                        builder.scheme(ContentResolver.SCHEME_CONTENT).authority(getString(R.string.content_provider_authority)).appendPath("reset");
                         getContentResolver().query(builder.build(), null, null, null, null);
                     } catch (IOException ignored) {
                     }
@@ -298,20 +298,20 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
             // File names are appended directly to this folder string, so it must already end with
             // a separator.
             String packageContentsFolderStr = element.getPackageContentsFolder(this);
-            if (FileHelper.exists(packageContentsFolderStr)) {
+            if (AssetBitmaps.exists(packageContentsFolderStr)) {
                 // All three must be present: an icon in png or gif, info.json, and a pics folder.
                 if (
-                        (FileHelper.exists(packageContentsFolderStr + "icon.png") || FileHelper.exists(packageContentsFolderStr + "icon.gif")) &&
-                                FileHelper.exists(packageContentsFolderStr + "info.json") &&
-                                FileHelper.exists(packageContentsFolderStr + "pics/")) {
+                        (AssetBitmaps.exists(packageContentsFolderStr + "icon.png") || AssetBitmaps.exists(packageContentsFolderStr + "icon.gif")) &&
+                                AssetBitmaps.exists(packageContentsFolderStr + "info.json") &&
+                                AssetBitmaps.exists(packageContentsFolderStr + "pics/")) {
                     // Fix icPath
-                    if (FileHelper.exists(packageContentsFolderStr + "icon.png"))
+                    if (AssetBitmaps.exists(packageContentsFolderStr + "icon.png"))
                         element.setIconFilePath(packageContentsFolderStr + "icon.png");
                     else
                         element.setIconFilePath(packageContentsFolderStr + "icon.gif");
 
                     // Check metadata
-                    String metadata = FileHelper.readText(packageContentsFolderStr + "info.json");
+                    String metadata = AssetBitmaps.readText(packageContentsFolderStr + "info.json");
 
                     try {
                         // Any exception from here to the end of path building leaves packInstalled

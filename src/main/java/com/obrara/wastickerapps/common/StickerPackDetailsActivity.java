@@ -56,11 +56,11 @@ import com.obrara.wastickerapps.common.config.RemoteAdConfig;
 import com.obrara.wastickerapps.common.custotemplates.CustoBitmapFactory;
 import com.obrara.wastickerapps.common.custotemplates.EventStickerTemplates;
 import com.obrara.wastickerapps.common.custotemplates.PackInterstitial;
-import com.obrara.wastickerapps.common.listeners.AdLoadListener;
+import com.obrara.wastickerapps.common.listeners.AdLoadCallback;
 import com.obrara.wastickerapps.common.listeners.DownloadDialogListener;
 import com.obrara.wastickerapps.common.media.gif.ConversionCallback;
 import com.obrara.wastickerapps.common.media.gif.GifConverter;
-import com.obrara.wastickerapps.common.stats.AppOpenPrefs;
+import com.obrara.wastickerapps.common.prefs.AppOpenPrefs;
 import com.obrara.wastickerapps.common.stats.DialogThemeType;
 import com.obrara.wastickerapps.common.support.AssetBitmaps;
 import com.obrara.wastickerapps.common.support.PackageFlagCleaner;
@@ -69,13 +69,13 @@ import com.obrara.wastickerapps.common.support.SafeToast;
 import base.shared.ui.dialogs.DownloadProgressDialog;
 import base.shared.utils.ActivityUtils;
 import base.shared.utils.DeviceInfo;
-import base.shared.utils.DownloadHelper;
-import base.shared.utils.IoUtils;
-import base.shared.utils.LocaleHelper;
-import base.shared.utils.Logger;
+import core.common.util.DownloadStatusHelper;
+import com.obrara.wastickerapps.common.support.AssetBitmaps;
+import com.obrara.wastickerapps.common.LocaleUtils;
+import lib.core.util.Logger;
 import base.shared.utils.VersionUtils;
-import base.shared.utils.ZipUtils;
-import base.shared.utils.ads.AdRequestCallback;
+import core.common.util.ZipHelper;
+import lib.core.util.callback.AdRequestCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 } else {
                     // Bitmap or Custo
 
-                    String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleHelper.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
+                    String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleUtils.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
                     File originalFile = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
                     File bitmapFile = new File(originalFile, fileNamePng);
 
@@ -242,7 +242,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
                         GifConverter converter = new GifConverter();
 
-                        byte[] src = IoUtils.readFile(path);
+                        byte[] src = AssetBitmaps.readFile(path);
 
                         // The GIF is shared only from onSuccess. On failure only a toast is shown
                         // and nothing is shared.
@@ -264,7 +264,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 } else {
                     // Bitmap or Custo
 
-                    String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleHelper.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
+                    String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleUtils.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
                     File originalFile = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
                     File bitmapFile = new File(originalFile, fileNamePng);
 
@@ -394,7 +394,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                                             clearDownloadReference();
 
                                             int errorNum = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
-                                            String errorMessage = DownloadHelper.getReasonText(c);
+                                            String errorMessage = DownloadStatusHelper.getReasonText(c);
 
                                             String toastMessage = "Download failure";
 
@@ -599,9 +599,9 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
     private String getPackTitle() {
         if (stickerPack != null) {
-            return stickerPack.getName(LocaleHelper.getLanguageCode());
+            return stickerPack.getName(LocaleUtils.getLanguageCode());
         } else if (packDefinition != null) {
-            return packDefinition.getTranslatedTitle(LocaleHelper.getLanguageCode());
+            return packDefinition.getTranslatedTitle(LocaleUtils.getLanguageCode());
         } else {
             return "";
         }
@@ -873,7 +873,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 String targetFolder = packDefinition.getPackageBaseFolder(StickerPackDetailsActivity.this);
                 File file = new File(filepath);
                 try {
-                    ZipUtils.unzip(file, new File(targetFolder));
+                    ZipHelper.unzip(file, new File(targetFolder));
 
                     loadPackage(packDefinition);
 
@@ -1122,7 +1122,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             bannerAdController = new BannerAdController2(this);
             bannerAdController.setup(this, adContainer, true);
 
-            interstitialAd.reloadIfEligible(this, new AdLoadListener() {
+            interstitialAd.reloadIfEligible(this, new AdLoadCallback() {
                 @Override
                 public void onNotLoaded() {
                     setLoadingVisible(true);
@@ -1237,8 +1237,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
         boolean isInProgress = false;
         if (downloadId > -1) {
-            DownloadHelper.Status status = DownloadHelper.getStatus(this.getApplicationContext(), preferences, "pack_download_" + packDefinition.id);
-            if (status == DownloadHelper.Status.IN_PROGRESS) {
+            DownloadStatusHelper.Status status = DownloadStatusHelper.getStatus(this.getApplicationContext(), preferences, "pack_download_" + packDefinition.id);
+            if (status == DownloadStatusHelper.Status.IN_PROGRESS) {
                 isInProgress = true;
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.JsonReader;
 
-import f.c.a.q;
+import lib.core.util.PreferencesHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -163,7 +163,7 @@ class StickerPackParser {
                     StickerPack stickerPack = parseStickerPack(reader);
                     // the version of such packs is taken from the locally stored value
                     if (stickerPack.hasPackageVersion) {
-                        stickerPack.packageVersion = "" + new q(context).f("package_custo_version_" + stickerPack.identifier, 1);
+                        stickerPack.packageVersion = "" + new PreferencesHelper(context).getInt("package_custo_version_" + stickerPack.identifier, 1);
                     }
                     stickerPackList.add(stickerPack);
                 }

@@ -40,10 +40,10 @@ import com.obrara.wastickerapps.common.config.RemoteAdConfig;
 import com.obrara.wastickerapps.common.consent.ConsentAnswer;
 import com.obrara.wastickerapps.common.consent.ConsentManager;
 
-import shared.common.utils.AdActivityChecker;
+import lib.core.util.AdActivityChecker;
 import shared.common.utils.KidsAppChecker;
-import shared.common.utils.Logger;
-import shared.common.utils.PreferencesManager;
+import lib.core.util.Logger;
+import lib.core.util.PreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,7 +168,7 @@ public class AdsManager {
                 }
 
                 // Salvo sulle preferenze se l'utente ha dato l'ok al google_gdpr
-                PreferencesManager prefMgr = new PreferencesManager(context);
+                PreferencesHelper prefMgr = new PreferencesHelper(context);
                 // Written whatever gdprConsent holds. initAppOpenAds reads this flag to decide
                 // whether app open ads are set up.
                 prefMgr.putBoolean("google_gdpr_ok", ConsentManager.hasPurposeConsent(context));
@@ -420,7 +420,7 @@ public class AdsManager {
          * applyGdprConsent, is true. The manager is created once and reused.
          */
         public static void initAppOpenAds(Activity activity, SmileyApplication application) {
-                PreferencesManager prefMgr = new PreferencesManager(activity);
+                PreferencesHelper prefMgr = new PreferencesHelper(activity);
                 boolean gdpr = prefMgr.getBoolean("google_gdpr_ok", false);
                 if (gdpr) {
                         initAdMobSdk(activity);

@@ -25,7 +25,7 @@ import com.obrara.wastickerapps.common.ads2.AdUnit;
 import com.obrara.wastickerapps.common.ads2.Screen;
 
 import lib.core.util.Logger;
-import lib.core.util.PrefsHelper;
+import lib.core.util.PreferencesHelper;
 import lib.core.util.TimeUtils;
 import lib.core.util.callback.AdRequestCallback;
 
@@ -70,7 +70,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
      * true even if the last ad was 0 hours ago.
      */
     public static boolean isAppOpenConditionsMet(BaseActivity activity) {
-        PrefsHelper prefs = activity.prefs;
+        PreferencesHelper prefs = activity.prefs;
         boolean conditionsMet = false;
         // The same key is cleared by resetLaunchOpeningCount when an app-open ad is displayed.
         int openedWithoutAd = prefs.getInt("opening_count_a", 0);
@@ -103,17 +103,17 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
      * app-open ad also restarts the count towards other ads.
      */
     public static void resetOpeningCounts(Context context) {
-        PrefsHelper prefs = new PrefsHelper(context);
+        PreferencesHelper prefs = new PreferencesHelper(context);
         resetLaunchOpeningCount(prefs);
         resetStickerOpeningCount(prefs);
     }
 
-    private static void resetLaunchOpeningCount(PrefsHelper prefs) {
+    private static void resetLaunchOpeningCount(PreferencesHelper prefs) {
         Logger.debug(AdsManager.getAdsLogTag(), "Reset launch opening count for ads");
         prefs.putInt("opening_count_a", 0);
     }
 
-    private static void resetStickerOpeningCount(PrefsHelper prefs) {
+    private static void resetStickerOpeningCount(PreferencesHelper prefs) {
         Logger.debug(AdsManager.getAdsLogTag(), "Reset sticker opening count for ads");
         prefs.putInt("opened_without_interstitial", 0);
         prefs.putInt("open_pack_count", 0);

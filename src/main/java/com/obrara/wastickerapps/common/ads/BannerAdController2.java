@@ -31,9 +31,9 @@ import com.obrara.wastickerapps.common.LayoutIds;
 import com.obrara.wastickerapps.common.ads2.AdEvent;
 import com.obrara.wastickerapps.common.ads2.AdUnit;
 import com.obrara.wastickerapps.common.support.SafeToast;
-import framework.core.app.AdActivityChecker;
-import framework.core.app.Logger;
-import framework.core.app.callback.AdRequestCallback;
+import lib.core.util.AdActivityChecker;
+import lib.core.util.Logger;
+import lib.core.util.callback.AdRequestCallback;
 
 import java.util.Date;
 import java.util.Random;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.Date;
 
-import shared.common.utils.Logger;
+import lib.core.util.Logger;
 
 /**
  * Shared holder for the loaded banner plus an optional override view, which takes precedence when

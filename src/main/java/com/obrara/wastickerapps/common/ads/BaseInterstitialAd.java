@@ -17,8 +17,8 @@ import com.obrara.wastickerapps.common.ads2.AdEvent;
 import com.obrara.wastickerapps.common.ads2.AdUnit;
 import com.obrara.wastickerapps.common.listeners.AdLoadCallback;
 
-import framework.core.app.Logger;
-import framework.core.app.callback.AdRequestCallback;
+import lib.core.util.Logger;
+import lib.core.util.callback.AdRequestCallback;
 
 import java.util.concurrent.TimeUnit;
 

@@ -17,7 +17,7 @@ import com.obrara.drawautosizedtext.TextSpec;
 import com.obrara.smileyapplibrary.model.DownloadablePackageDefinition;
 import com.obrara.wastickerapps.common.CustoTemplate;
 
-import app.locale.util.LocaleUtils;
+import com.obrara.wastickerapps.common.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,10 +14,10 @@ import com.obrara.drawautosizedtext.TemplateFactory;
 import com.obrara.drawautosizedtext.TextEffect;
 import com.obrara.drawautosizedtext.TextOptions;
 import com.obrara.wastickerapps.common.AdStrings;
-import com.obrara.wastickerapps.common.time.TimeProvider;
+import com.obrara.wastickerapps.common.time.DateProvider;
 import com.obrara.wastickerapps.common.support.AssetBitmaps;
 
-import app.locale.events.AppLocale;
+import com.obrara.wastickerapps.common.LocaleUtils;
 import app.locale.events.EventTexts;
 
 import java.util.Calendar;
@@ -336,12 +336,12 @@ public class EventStickerTemplates {
         DrawAutoSizedText template;
         Bitmap bitmap;
 
-        // The date comes from TimeProvider, so the event text follows whatever time that provider
+        // The date comes from DateProvider, so the event text follows whatever time that provider
         // reports rather than being read here from the system clock.
-        Calendar calendar = TimeProvider.now();
+        Calendar calendar = DateProvider.now();
 
         // Falls back to the device locale when no locale is set
-        Locale locale = AppLocale.getLocale();
+        Locale locale = LocaleUtils.getLocale();
         if (locale == null)
             locale = Locale.getDefault();
         // first_name feeds cases 0 to 7, 10, 11, 18, 19, 22, 23, the standard kiss label and the

@@ -57,7 +57,7 @@ public class InAppReviewHelper {
             // The flag is set on any completion, successful or not, so the first-time rule applies
             // to one attempt only.
             flow.addOnCompleteListener(task -> {
-                new PreferencesHelper(activity).setBoolean("first_in_app_review_done", true);
+                new PreferencesHelper(activity).putBoolean("first_in_app_review_done", true);
                 if (callback != null)
                     callback.onResult(true);
             });
