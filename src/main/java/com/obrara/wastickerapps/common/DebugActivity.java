@@ -79,7 +79,7 @@ public class DebugActivity extends BaseActivity {
                 // here, and the toast then receives null.
                 try{
                     advertId = adInfo.getId();
-                    Logger.debug(null, "ADS - advertId", advertId);
+                    Logger.debug("ADS - advertId", advertId);
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
@@ -121,7 +121,7 @@ public class DebugActivity extends BaseActivity {
     }
 
     public void mediationDebugger(View v) {
-        AdsManager.showMediationDebugger(this);
+        AdsManager.showAppLovinDebugger(this);
     }
 
     public void resetPref(View v) {

@@ -46,7 +46,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
     }
 
     @Override
-    public SubscriberInfo a(Class<?> subscriberClass) {
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         SubscriberInfo info = subscriberInfoMap.get(subscriberClass);
         if (info != null) {
             return info;

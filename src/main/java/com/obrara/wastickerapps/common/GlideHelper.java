@@ -3,7 +3,7 @@ package com.obrara.wastickerapps.common;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
@@ -21,7 +21,7 @@ public final class GlideHelper {
         return (GlideRequestManager) Glide.with(view);
     }
 
-    public static GlideRequestManager withFragment(e_2 fragment) {
+    public static GlideRequestManager withFragment(Fragment fragment) {
         return (GlideRequestManager) Glide.with(fragment);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ImageViewHolder extends RecyclerView.e0 {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
 
     /**

@@ -104,7 +104,7 @@ public class StickerContentProvider extends ContentProvider {
         // The list is rebuilt from scratch on each call, so removed folders disappear. This runs
         // only from resetPacks, so localPacks stays empty until a "reset" query is made.
         localPacks = new ArrayList<>();
-        packageDictionary = ((SmileyApplication) getContext().getApplicationContext()).getPackageDictionary();
+        packageDictionary = ((SmileyApplication) getContext().getApplicationContext()).getPackagesDefinition();
 
         String adIntId = getContext().getString(R.string.admob_interstitial_id);
         String publisher = getContext().getString(R.string.publisher_name);
@@ -427,7 +427,7 @@ public class StickerContentProvider extends ContentProvider {
                                     // unless the file is missing.
                                     preferences.putInt("package_event_special_last_date_" + stickerIndex, currentDate);
 
-                                    Bitmap bitmap = EventStickerTemplates.createStickerBitmap(getContext(), stickerIndex);
+                                    Bitmap bitmap = EventStickerTemplates.createEventSticker(getContext(), stickerIndex);
 
                                     try {
                                         saveBitmapAsWebp(fileSticker, bitmap);
@@ -447,7 +447,7 @@ public class StickerContentProvider extends ContentProvider {
                                 }
                             } else {
 
-                                if (stickerPack.isCusto) {
+                                if (stickerPack.hasCusto) {
                                     // The cache file name carries the language, so each language
                                     // gets its own rendered file. Example: "smile.webp" with
                                     // language "fr" becomes "smile_fr.webp".
@@ -487,7 +487,7 @@ public class StickerContentProvider extends ContentProvider {
                                             new File(AssetBitmaps.getCacheDirPath(getContext()) + "/" + identifier).mkdirs();
                                             Bitmap bitmap = AssetBitmaps.loadAssetBitmap(getContext(), identifier + "/" + fileName);
 
-                                            Bitmap custo = CustoBitmapFactory.applyTemplate(getContext(), bitmap, 0, stickerIndex, CustoBitmapFactory.getTemplate(getContext(), identifier));
+                                            Bitmap custo = CustoBitmapFactory.drawTemplate(getContext(), bitmap, 0, stickerIndex, CustoBitmapFactory.getTemplate(getContext(), identifier));
 
                                             // The customized bitmap is posted before it is encoded
                                             // and written to the cache.
@@ -511,7 +511,7 @@ public class StickerContentProvider extends ContentProvider {
                                                 }
                                                 out.close();
                                             } else {
-                                                byte[] bytes = WebpEncoder.encode(custo, true);
+                                                byte[] bytes = WebpEncoder.encodeWebp(custo, true);
                                                 AssetBitmaps.writeBytes(path, bytes);
                                             }
 
@@ -593,7 +593,7 @@ public class StickerContentProvider extends ContentProvider {
                                     if (def != null && def.hasCusto()) {
 
                                         // custo principal
-                                        bitmap = CustoBitmapFactory.applyCusto(getContext(), bitmap, 0, sticker.position, def);
+                                        bitmap = CustoBitmapFactory.drawDefinition(getContext(), bitmap, 0, sticker.position, def);
 
                                         // ajout custo pays
                                         String currentLanguage = preferences.getString("package_custo_last_known_language_" + stickerPack.identifier, null);
@@ -656,7 +656,7 @@ public class StickerContentProvider extends ContentProvider {
             }
             out.close();
         } else {
-            byte[] bytes = WebpEncoder.encode(bitmap, true);
+            byte[] bytes = WebpEncoder.encodeWebp(bitmap, true);
             AssetBitmaps.writeBytes(fileSticker.getPath(), bytes);
         }
     }
@@ -740,7 +740,7 @@ public class StickerContentProvider extends ContentProvider {
             builder.add(stickerPack.imageDataVersion);
             // Booleans are sent as 1 or 0 because MatrixCursor rows carry no boolean type.
             builder.add(stickerPack.willNotCacheStickers ? 1 : 0);
-            builder.add(stickerPack.isCusto ? 1 : 0);
+            builder.add(stickerPack.hasCusto ? 1 : 0);
             builder.add(stickerPack.animatedStickerPack ? 1 : 0);
             builder.add(stickerPack.embeddedStickerPack ? 1 : 0);
         }

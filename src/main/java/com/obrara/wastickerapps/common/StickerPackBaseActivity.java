@@ -86,11 +86,11 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
      */
     public DownloadablePackageDictionary getPackageDictionary(boolean refreshLIve, boolean discardHidden) {
         if (packageDictionary == null) {
-            packageDictionary = getSmileyApplication().getStoredPackageDictionary();
+            packageDictionary = getApp().getStoredPackageDictionary();
             // The default dictionary is used when nothing is stored, and also whenever
             // useDefaultPackages is set, even if a stored one exists.
             if ((packageDictionary == null) || (SmileyApplication.useDefaultPackages)) {
-                packageDictionary = getSmileyApplication().getDefaultPackageDictionary();
+                packageDictionary = getApp().getDefaultPackageDictionary();
             }
             loadAllPackages(packageDictionary);
         } else {
@@ -526,7 +526,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                             manufacturer = Build.MANUFACTURER;
                             device = Build.DEVICE;
                             model = Build.MODEL;
-                            logAnalyticsEvent("animated", "failure", manufacturer + " / " + device + " / " + model);
+                            logEvent("animated", "failure", manufacturer + " / " + device + " / " + model);
                             // These two codes get one automatic relaunch of the same pack. A
                             // second failure shows the size dialog instead.
                             if (validationError.contains("10000") || validationError.contains("60000")) {
@@ -534,15 +534,15 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                                 // retry every later failure with these codes goes straight to the
                                 // dialog for this activity instance.
                                 if (validationRetried) {
-                                    logAnalyticsEvent("animated", "failure_10000_second", manufacturer + " / " + device + " / " + model);
-                                    BaseActivity.MessageDialogFragment.newInstance(R.string.validation_error_title, getString(R.string.webp_format_too_large)).V1(getSupportFragmentManager(), "validation error");
+                                    logEvent("animated", "failure_10000_second", manufacturer + " / " + device + " / " + model);
+                                    BaseActivity.MessageDialogFragment.newInstance(R.string.validation_error_title, getString(R.string.webp_format_too_large)).show(getSupportFragmentManager(), "validation error");
                                 } else {
-                                    logAnalyticsEvent("animated", "failure_10000_first", manufacturer + " / " + device + " / " + model);
+                                    logEvent("animated", "failure_10000_first", manufacturer + " / " + device + " / " + model);
                                     validationRetried = true;
                                     launchEnableIntent(packageId, packageName, interstitialDisplayed, whatsAppPackage);
                                 }
                             } else {
-                                BaseActivity.MessageDialogFragment.newInstance(R.string.validation_error_title, validationError).V1(getSupportFragmentManager(), "validation error");
+                                BaseActivity.MessageDialogFragment.newInstance(R.string.validation_error_title, validationError).show(getSupportFragmentManager(), "validation error");
                             }
                             Log.e("AddStickerPackActivity", "Validation failed:" + validationError);
                         }
@@ -550,7 +550,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                 } else  if (result_code == Activity.RESULT_OK) {
                     // Success is logged only when an interstitial was shown for this launch.
                     if (interstitialDisplayed) {
-                        logAnalyticsEvent("animated", "success", Build.MANUFACTURER + " / " + Build.DEVICE + " / " + Build.MODEL);
+                        logEvent("animated", "success", Build.MANUFACTURER + " / " + Build.DEVICE + " / " + Build.MODEL);
                     }
                 }
                 break;

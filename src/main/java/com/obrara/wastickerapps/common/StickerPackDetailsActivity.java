@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -174,7 +175,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                         }
 
                         if (hasCustomStickers()) {
-                            bitmap = CustoBitmapFactory.applyTemplate(StickerPackDetailsActivity.this, bitmap, 0, position,
+                            bitmap = CustoBitmapFactory.drawTemplate(StickerPackDetailsActivity.this, bitmap, 0, position,
                                     CustoBitmapFactory.getTemplate(StickerPackDetailsActivity.this, stickerPack.identifier));
                         }
 
@@ -202,7 +203,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             // The counter is bumped on every click, before sharing and even if preparing the file
             // failed.
-            preferences.putInt("share_sticker_count_without_ad", preferences.getInt("share_sticker_count_without_ad", 0) + 1);
+            prefs.putInt("share_sticker_count_without_ad", prefs.getInt("share_sticker_count_without_ad", 0) + 1);
 
             shareStickerImage(uri);
         }
@@ -276,7 +277,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                         Bitmap bitmap = AssetBitmaps.decodeFile(path);
 
                         if (hasCusto) {
-                            bitmap = CustoBitmapFactory.applyPackage(StickerPackDetailsActivity.this, bitmap, 0, position, packDefinition);
+                            bitmap = CustoBitmapFactory.drawDefinition(StickerPackDetailsActivity.this, bitmap, 0, position, packDefinition);
                         }
 
                         Bitmap target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -297,7 +298,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 e.printStackTrace();
             }
 
-            preferences.putInt("share_sticker_count_without_ad", preferences.getInt("share_sticker_count_without_ad", 0) + 1);
+            prefs.putInt("share_sticker_count_without_ad", prefs.getInt("share_sticker_count_without_ad", 0) + 1);
 
             if (!convertingGif) {
                 shareStickerImage(uri);
@@ -487,7 +488,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 deletePackFiles(StickerPackDetailsActivity.this, packDefinition);
 
                 if (!isAdFree()) {
-                    AdsManager.prepareInterstitial(StickerPackDetailsActivity.this);
+                    AdsManager.requestNativeAd(StickerPackDetailsActivity.this);
                 }
 
                 downloadFailed = false;
@@ -502,7 +503,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
     private void clearDownloadReference() {
                 // This removes the same key that startDownload writes and isDownloadInProgress
                 // reads.
-                preferences.remove("pack_download_" + packDefinition.id);
+                prefs.remove("pack_download_" + packDefinition.id);
             }
 
     private void dismissDownloadDialog() {
@@ -657,7 +658,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             if (!interstitialDisplayed2 && interstitialAd.isAdReady()) {
                 interstitialAd.show(this, "PACKAGE_ADD_" + getPackId(), new AdRequestCallback() {
                     @Override
-                    public void onAdClosed(boolean success) {
+                    public void onComplete(boolean success) {
                         // This is set only on the path through the interstitial. onBackPressed
                         // returns it to the caller.
                         packAddedToWhatsApp = true;
@@ -723,7 +724,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         logAddToWhatsApp(stickerPackId, stickerPackTitle);
 
         try {
-            if (!StickerAppWhitelist.isWhatsAppInstalled(this)) {
+            if (!StickerAppWhitelist.hasStickerApps(this)) {
                 Toast.makeText(this, AdStrings.addPackFailed, Toast.LENGTH_LONG).show();
                 logActionEvent(stickerPackId, stickerPackTitle, "add_to_whatsapp_failed_no_app");
                 return;
@@ -732,11 +733,11 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             logActionEvent(stickerPackId, stickerPackTitle, "add_to_whatsapp");
 
             // A single target app gets the pack directly, otherwise the user picks one
-            String targetApp = StickerAppWhitelist.findSingleAppMissingPack(this, stickerPackId);
+            String targetApp = StickerAppWhitelist.findUniqueNonWhitelistedPackage(this, stickerPackId);
             // A non-null result means exactly one app lacks the pack. Null means none or several,
             // and the user picks from the chooser.
             if (targetApp != null) {
-                addToSingleApp(stickerPackId, stickerPackTitle, animatedPack, targetApp);
+                launchEnableIntent(stickerPackId, stickerPackTitle, animatedPack, targetApp);
             } else {
                 launchShareChooser(stickerPackId, stickerPackTitle, animatedPack);
             }
@@ -820,7 +821,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             // The id is stored under "pack_download_<id>", the same key isDownloadInProgress reads
             // and clearDownloadReference removes. This lets a recreated activity find a download
             // that is still running.
-            preferences.putLong("pack_download_" + packDefinition.id, downloadId);
+            prefs.putLong("pack_download_" + packDefinition.id, downloadId);
 
             downloading = true;
 
@@ -843,7 +844,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         // Pack flags are cleared only after the folder was actually deleted. On failure,
         // preferences are left untouched.
         if (folder != null && AssetBitmaps.deleteFolder(new File(folder))) {
-            PackageFlagCleaner.clearPackageFlags(preferences, packageDefinition, true);
+            PackageFlagCleaner.clearPackageFlags(prefs, packageDefinition, true);
 
             loadPackage(packageDefinition);
 
@@ -879,7 +880,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
                     packDefinition.hasNewVersion = false;
 
-                    preferences.putBoolean("fresh_package_" + packDefinition.id, true);
+                    prefs.putBoolean("fresh_package_" + packDefinition.id, true);
 
                     notifyStickerProviderReset();
                 } catch (IOException e) {
@@ -975,7 +976,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
     }
 
     @Override
-    public Screen getPageType() {
+    public Screen getScreenType() {
         return Screen.PACKAGE_PAGE;
     }
 
@@ -991,7 +992,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
         // This count also drives the sharing showcase: from the third opening of this screen
         // onwards.
-        preferences.putInt("open_pack_count", preferences.getInt("open_pack_count", 0) + 1);
+        prefs.putInt("open_pack_count", prefs.getInt("open_pack_count", 0) + 1);
 
         boolean showUp = getIntent().getBooleanExtra("show_up_button", false);
         stickerPack = getIntent().getParcelableExtra("sticker_pack");
@@ -1000,14 +1001,14 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         if (packId != null) {
             packDefinition = findPackage(packId);
 
-            preferences.putBoolean("notnew_package_" + packDefinition.id, true);
+            prefs.putBoolean("notnew_package_" + packDefinition.id, true);
             if (packDefinition != null) {
                 packDefinition.isNew = false;
             }
 
             if (!packDefinition.isInstalled()) {
                 if (!isAdFree()) {
-                    AdsManager.prepareInterstitial(this);
+                    AdsManager.requestNativeAd(this);
                 }
             }
         }
@@ -1034,11 +1035,11 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             // Loading the GIF in the icon
             GlideHelper
-                    .with(this)
-                    .E()
-                    .L0(Placeholders.addedAnimation)
-                    .V(Placeholders.iconPlaceholder)
-                    .w0(new RequestListener<GifDrawable>() {
+                    .withContext(this)
+                    .asGif()
+                    .load(Placeholders.addedAnimation)
+                    .placeholder(Placeholders.iconPlaceholder)
+                    .listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
@@ -1061,6 +1062,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             emptyView = findViewById(ViewIds.emptyView);
 
             scrollToTopView = findViewById(ViewIds.scrollToTop);
+            scrollToTopView.setOnClickListener(v -> stickersRecyclerView.scrollToPosition(0));
 
             progressBar = findViewById(ViewIds.downloadProgress);
             progressBar.setVisibility(View.INVISIBLE);
@@ -1092,7 +1094,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
                 int placeholderId = Placeholders.iconPlaceholder;
 
-                RequestOptions options = new RequestOptions().V(placeholderId);
+                RequestOptions options = new RequestOptions().placeholder(placeholderId);
 
                 int iconRes = 0;
 
@@ -1114,22 +1116,22 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             addButtonContainer.setOnClickListener(view -> onAddClick(view));
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(showUp);
-                getSupportActionBar().u(showUp ? AdStrings.packDetailsTitleWithUp : AdStrings.packDetailsTitle);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(showUp);
+                getSupportActionBar().setTitle(showUp ? AdStrings.packDetailsTitleWithUp : AdStrings.packDetailsTitle);
             }
 
             adContainer = (ViewGroup) findViewById(ViewIds.adContainer);
             bannerAdController = new BannerAdController2(this);
-            bannerAdController.setup(this, adContainer, true);
+            bannerAdController.loadBanner(this, adContainer, true);
 
             interstitialAd.reloadIfEligible(this, new AdLoadCallback() {
                 @Override
-                public void onNotLoaded() {
+                public void onDiscarded() {
                     setLoadingVisible(true);
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFinished() {
                     setLoadingVisible(true);
                 }
 
@@ -1174,10 +1176,10 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             // The showcase needs more than 3 app openings or more than 2 openings of this screen.
             // It is shown once, and the flag below prevents it from appearing again.
-            boolean everShared = AppOpenPrefs.getInstance().getAppOpenCount(this) > 3 || preferences.getInt("open_pack_count", 0) > 2;
+            boolean everShared = AppOpenPrefs.getInstance().getAppOpenCount(this) > 3 || prefs.getInt("open_pack_count", 0) > 2;
 
-            if (everShared && !preferences.getBoolean("share_sticker_showcase_shown", false)) {
-                Drawable icon = e.a.k.a.a.b(this, Placeholders.showcaseIcon);
+            if (everShared && !prefs.getBoolean("share_sticker_showcase_shown", false)) {
+                Drawable icon = AppCompatResources.getDrawable(this, Placeholders.showcaseIcon);
 
                 f.a.a.f_2 tv = new f.a.a.f_2(this);
                 tv.z("NEW");
@@ -1188,7 +1190,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 tv.y(emptyView);
                 tv.x();
 
-                preferences.putBoolean("share_sticker_showcase_shown", true);
+                prefs.putBoolean("share_sticker_showcase_shown", true);
             }
         }
     }
@@ -1233,11 +1235,11 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         // Besides answering, this reloads downloadId from preferences, so the completion receiver
         // matches the right download after the activity is recreated. Missing key gives -1, which
         // reports not in progress.
-        downloadId = preferences.getLong("pack_download_" + packDefinition.id, -1);
+        downloadId = prefs.getLong("pack_download_" + packDefinition.id, -1);
 
         boolean isInProgress = false;
         if (downloadId > -1) {
-            DownloadStatusHelper.Status status = DownloadStatusHelper.getStatus(this.getApplicationContext(), preferences, "pack_download_" + packDefinition.id);
+            DownloadStatusHelper.Status status = DownloadStatusHelper.getStatus(this.getApplicationContext(), prefs, "pack_download_" + packDefinition.id);
             if (status == DownloadStatusHelper.Status.IN_PROGRESS) {
                 isInProgress = true;
             }
@@ -1251,7 +1253,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
      */
     private void updateSpanCount(int newSpanCount) {
         if (spanCount != newSpanCount) {
-            gridLayoutManager.b3(newSpanCount);
+            gridLayoutManager.setSpanCount(newSpanCount);
             spanCount = newSpanCount;
 
             RecyclerView.Adapter currentAdapter = adapter;
@@ -1314,7 +1316,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         }
 
         if (bannerAdController != null) {
-            bannerAdController.refresh(this, adContainer, false, null);
+            bannerAdController.requestBannerAd(this, adContainer, false, null);
         }
 
         // The in-memory flag is replaced on every resume by the DownloadManager status of the

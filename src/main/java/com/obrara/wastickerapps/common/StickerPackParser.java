@@ -162,8 +162,8 @@ class StickerPackParser {
                 while (reader.hasNext()) {
                     StickerPack stickerPack = parseStickerPack(reader);
                     // the version of such packs is taken from the locally stored value
-                    if (stickerPack.hasPackageVersion) {
-                        stickerPack.packageVersion = "" + new PreferencesHelper(context).getInt("package_custo_version_" + stickerPack.identifier, 1);
+                    if (stickerPack.hasCusto) {
+                        stickerPack.imageDataVersion = "" + new PreferencesHelper(context).getInt("package_custo_version_" + stickerPack.identifier, 1);
                     }
                     stickerPackList.add(stickerPack);
                 }

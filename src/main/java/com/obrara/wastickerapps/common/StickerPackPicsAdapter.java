@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.s.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.obrara.smileyapplibrary.model.DownloadablePackageDefinition;
 import com.obrara.wastickerapps.common.custotemplates.CustoTransformation;
 import com.obrara.wastickerapps.common.custotemplates.EventStickerTemplates;
@@ -109,25 +109,25 @@ public class StickerPackPicsAdapter extends RecyclerView.Adapter<ImageViewHolder
             final Uri uri = UriHelper.buildUri(stickerPack.identifier, ((Sticker) stickerPack.getStickers().get(position)).imageFileName);
 
             if (EventStickerTemplates.assetPackageDir.equals(stickerPack.identifier)) {
-                GlideHelper.withContext(context).q(uri).b0(new d_2(new Date()))
-                        .V(Placeholders.stickerPlaceholder).u0(holder.imageView);
+                GlideHelper.withContext(context).load(uri).signature(new ObjectKey(new Date()))
+                        .placeholder(Placeholders.stickerPlaceholder).into(holder.imageView);
             } else {
-                GlideHelper.withContext(context).q(uri)
-                        .V(Placeholders.stickerPlaceholder).u0(holder.imageView);
+                GlideHelper.withContext(context).load(uri)
+                        .placeholder(Placeholders.stickerPlaceholder).into(holder.imageView);
             }
 
             holder.imageView.setOnClickListener(view -> dispatchUriClick(uri, position, view));
         } else {
-            g_2 options = new g_2()
-                    .V(Placeholders.stickerPlaceholder);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(Placeholders.stickerPlaceholder);
 
             if (definition.hasCusto()) {
                 // Installed definitions load local paths from the first family; others load sample
                 // URLs. Custom packs also pass the sample position for this item to the
                 // transformation.
-                GlideHelper.withContext(context).s(definition.isInstalled() ? definition.getPicsPaths().get(0).get(position) : definition.samplesURLs.get(position)).e0(new CustoTransformation(context, definition, definition.getCustoSamplePosition(position))).a(options).u0(holder.imageView);
+                GlideHelper.withContext(context).load(definition.isInstalled() ? definition.getPicsPaths().get(0).get(position) : definition.samplesURLs.get(position)).transform(new CustoTransformation(context, definition, definition.getCustoSamplePosition(position))).apply(options).into(holder.imageView);
             } else {
-                GlideHelper.withContext(context).s(definition.isInstalled() ? definition.getPicsPaths().get(0).get(position) : definition.samplesURLs.get(position)).a(options).u0(holder.imageView);
+                GlideHelper.withContext(context).load(definition.isInstalled() ? definition.getPicsPaths().get(0).get(position) : definition.samplesURLs.get(position)).apply(options).into(holder.imageView);
             }
 
             // The click uses the position captured at bind time.

@@ -22,6 +22,7 @@ public class AdsDebugHelper {
     public static boolean debugInHouseAds = false;
     public static boolean debugBannerEnabled = false;
     public static boolean debugOneBannerFailure = false;
+    public static boolean loadFailureSimulated = false;
     public static boolean debugNativeEnabled = false;
     public static boolean debugAdMobLoadError = false;
     public static boolean debugFacebookLoadError = false;
@@ -36,15 +37,15 @@ public class AdsDebugHelper {
         if (debugAdMobTraffic != null) {
             showDebugDialog(activity, "DEBUG AdMob traffic = " + debugAdMobTraffic + "%");
             activity.onDebugAlertShown();
-            throw null;
+            return;
         } else if (debugOneBannerFailure) {
             showDebugDialog(activity, "DEBUG One banner failure");
             activity.onDebugAlertShown();
-            throw null;
+            return;
         } else if (debugInHouseAds) {
             showDebugDialog(activity, "DEBUG_IN_HOUSE_ADS");
             activity.onDebugAlertShown();
-            throw null;
+            return;
         }
     }
 
@@ -54,9 +55,9 @@ public class AdsDebugHelper {
     public static void showDebugDialog(Activity activity, String message) {
         Log.e("AdsDebugHelper", "**** Error: " + message);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(message);
-        builder.k("OK", null);
-        builder.s();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     public enum AdCreativeType {

@@ -525,7 +525,7 @@ public class AdsManager {
                 // Tracking and fallback are skipped for an invalid activity, but the loading flag
                 // is still reset.
                 if (!AdActivityChecker.isActivityInvalid(activity)) {
-                        activity.trackAdEvent(AdEvent.AD_FAILED, AdUnit.ADMOB_NATIVE);
+                        activity.logAdEvent(AdEvent.AD_FAILED, AdUnit.ADMOB_NATIVE);
 
                         if (RemoteAdConfig.isNativeDownloadAdmobAllowed()) {
                                 requestFacebookNativeAd(activity);
@@ -563,7 +563,7 @@ public class AdsManager {
                                         adMobNativeAd = nativeAd; // This variable is used for caching
 
                                         if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                                activity.trackAdEvent(AdEvent.AD_LOADED, AdUnit.ADMOB_NATIVE);
+                                                activity.logAdEvent(AdEvent.AD_LOADED, AdUnit.ADMOB_NATIVE);
                                         }
                                 }
                         })
@@ -571,7 +571,7 @@ public class AdsManager {
 
                                 @Override
                                 public void onAdClicked() {
-                                        activity.trackAdEvent(AdEvent.AD_CLICKED, AdUnit.ADMOB_NATIVE);
+                                        activity.logAdEvent(AdEvent.AD_CLICKED, AdUnit.ADMOB_NATIVE);
                                 }
 
                                 @Override
@@ -582,7 +582,7 @@ public class AdsManager {
                                 @Override
                                 public void onAdImpression() {
                                         if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                                activity.trackAdEvent(AdEvent.AD_DISPLAYED, AdUnit.ADMOB_NATIVE);
+                                                activity.logAdEvent(AdEvent.AD_DISPLAYED, AdUnit.ADMOB_NATIVE);
                                                 // Marking the ad shown makes the next
                                                 // requestAdMobNativeAd load a new ad instead of
                                                 // reusing this one.
@@ -602,7 +602,7 @@ public class AdsManager {
                 if (AdsDebugHelper.debugAdMobLoadError) {
                         onAdMobNativeFailed("debug error", activity);
                 } else {
-                        activity.trackAdEvent(AdEvent.LOAD_AD, AdUnit.ADMOB_NATIVE);
+                        activity.logAdEvent(AdEvent.LOAD_AD, AdUnit.ADMOB_NATIVE);
                         AdRequest.Builder b = new AdRequest.Builder();
                         adLoader.loadAd(b.build());
                 }
@@ -710,7 +710,7 @@ public class AdsManager {
                                 Logger.logError(activity, getFacebookLogTag(), "Native ad failed to load: " + adError.getErrorMessage());
 
                                 if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                        activity.trackAdEvent(AdEvent.AD_FAILED, AdUnit.FACEBOOK_NATIVE);
+                                        activity.logAdEvent(AdEvent.AD_FAILED, AdUnit.FACEBOOK_NATIVE);
 
                                         // Falls back to AdMob only when AdMob is not the first
                                         // choice, so requests never bounce between the two
@@ -734,14 +734,14 @@ public class AdsManager {
                                 }
 
                                 if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                        activity.trackAdEvent(AdEvent.AD_LOADED, AdUnit.FACEBOOK_NATIVE);
+                                        activity.logAdEvent(AdEvent.AD_LOADED, AdUnit.FACEBOOK_NATIVE);
                                 }
                         }
 
                         @Override
                         public void onAdClicked(Ad ad) {
                                 if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                        activity.trackAdEvent(AdEvent.AD_CLICKED, AdUnit.FACEBOOK_NATIVE);
+                                        activity.logAdEvent(AdEvent.AD_CLICKED, AdUnit.FACEBOOK_NATIVE);
                                 }
                         }
 
@@ -749,7 +749,7 @@ public class AdsManager {
                         public void onLoggingImpression(Ad ad) {
                                 // Native ad impression
                                 if (!AdActivityChecker.isActivityInvalid(activity)) {
-                                        activity.trackAdEvent(AdEvent.AD_DISPLAYED, AdUnit.FACEBOOK_NATIVE);
+                                        activity.logAdEvent(AdEvent.AD_DISPLAYED, AdUnit.FACEBOOK_NATIVE);
                                         // Marked shown so the next requestFacebookNativeAd loads a
                                         // new ad.
                                         facebookAdShown = true;
@@ -762,7 +762,7 @@ public class AdsManager {
                         // passed is the previous one, possibly null.
                         adListener.onError(AdsManager.facebookNativeAd, new AdError(0, "debug error"));
                 } else {
-                        activity.trackAdEvent(AdEvent.LOAD_AD, AdUnit.FACEBOOK_NATIVE);
+                        activity.logAdEvent(AdEvent.LOAD_AD, AdUnit.FACEBOOK_NATIVE);
                         // A new NativeAd object is created for every load. MediaCacheFlag.ALL asks
                         // the SDK to cache all media assets.
                         facebookNativeAd = new NativeAd(activity, activity.getFacebookNativePlacementId());

@@ -157,7 +157,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AppOpenAdsManager.this.application.logAdEvent(AdEvent.AD_FAILED, AdUnit.ADMOB_APP_OPEN, Screen.SPLASH);
                     if (AppOpenAdsManager.adLoadListener != null) {
-                        AppOpenAdsManager.adLoadListener.onResult(false);
+                        AppOpenAdsManager.adLoadListener.onComplete(false);
                     }
 
                 }
@@ -168,7 +168,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
                     // The freshness window in isAdAvailable is measured from this timestamp.
                     AppOpenAdsManager.this.loadTimeMillis = (new Date()).getTime();
                     if (AppOpenAdsManager.adLoadListener != null) {
-                        AppOpenAdsManager.adLoadListener.onResult(true);
+                        AppOpenAdsManager.adLoadListener.onComplete(true);
                     }
 
                 }
@@ -263,7 +263,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
                             AppOpenAdsManager.isAdShowing = false;
                             AppOpenAdsManager.this.fetchAd();
                             if (AppOpenAdsManager.adDismissedListener != null) {
-                                AppOpenAdsManager.adDismissedListener.onResult(true);
+                                AppOpenAdsManager.adDismissedListener.onComplete(true);
                             }
 
                         }
@@ -275,6 +275,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
                         public void onAdShowedFullScreenContent() {
                             AppOpenAdsManager.this.application.logAdEvent(AdEvent.AD_DISPLAYED, AdUnit.ADMOB_APP_OPEN, Screen.SPLASH);
                             AppOpenAdsManager.isAdShowing = true;
+                            AppOpenPrefs.getInstance().setLastAdTime(AppOpenAdsManager.this.application, (new Date()).getTime());
                             // Counters reset on display rather than on dismiss, so an ad the user
                             // closes at once still restarts the limits.
                             AppOpenAdsManager.resetOpeningCounts(AppOpenAdsManager.this.application);

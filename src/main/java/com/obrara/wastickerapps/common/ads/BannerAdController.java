@@ -28,7 +28,7 @@ public abstract class BannerAdController {
     protected BaseActivity activity;
     public boolean isInHouseAd;
     public long lastLoadTime;
-    private boolean isLoading;
+    protected boolean isLoading;
     private View fakeBannerView;
 
     public BannerAdController(BaseActivity activity) {

@@ -364,13 +364,13 @@ public class BannerAdController2 extends BannerAdController {
         }
 
         // Debug switch: simulate banner loading failures
-        if (AdBannerDebug.simulateLoadFailure) {
+        if (AdsDebugHelper.debugOneBannerFailure) {
             // While simulateLoadFailure is set, the next two loads fail. The first sets
             // loadFailureSimulated, and the second also clears simulateLoadFailure.
-            if (AdBannerDebug.loadFailureSimulated) {
-                AdBannerDebug.simulateLoadFailure = false;
+            if (AdsDebugHelper.loadFailureSimulated) {
+                AdsDebugHelper.debugOneBannerFailure = false;
             }
-            AdBannerDebug.loadFailureSimulated = true;
+            AdsDebugHelper.loadFailureSimulated = true;
             onBannerFailed(bannerContainer, false, callback, "DEBUG_ONE_BANNER_LOADING_FAILURE_FIRST_DONE");
             if (callback != null) {
                 callback.onComplete(true);

@@ -2,21 +2,21 @@ package com.obrara.wastickerapps.common.consent;
 
 import android.app.Activity;
 
-import f.b.a.e.b;
-import f.b.a.e.c;
-import f.b.a.e.e_2;
-import f.b.a.e.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Once a form loads, either shows it or reports the stored consent status.
  */
-class ConsentInfoCallback implements f_2.b {
-    final c form;
+class ConsentInfoCallback implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
+    final ConsentInformation form;
     final boolean forced;
     final Activity activity;
     final ConsentCallback callback;
 
-    ConsentInfoCallback(c form, boolean forced, Activity activity, ConsentCallback callback) {
+    ConsentInfoCallback(ConsentInformation form, boolean forced, Activity activity, ConsentCallback callback) {
         this.form = form;
         this.forced = forced;
         this.activity = activity;
@@ -24,15 +24,15 @@ class ConsentInfoCallback implements f_2.b {
     }
 
     @Override
-    public void b(b loadedForm) {
-        // Unless b() is 2 or the caller forced it, the stored status is reported and the form
+    public void onConsentFormLoadSuccess(ConsentForm loadedForm) {
+        // Unless the status is REQUIRED (2) or the caller forced it, the stored status is reported and the form
         // stays hidden.
-        if (form.b() != 2 && !forced) {
+        if (form.getConsentStatus() != 2 && !forced) {
             callback.onResult(ConsentManager.getConsentStatus(activity));
-        } else { loadedForm.a(activity, new ConsentFormDismissListener(this)); }
+        } else { loadedForm.show(activity, new ConsentFormDismissListener(this)); }
     }
 
-    static class ConsentFormDismissListener implements b.a {
+    static class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
         final ConsentInfoCallback owner;
 
         ConsentFormDismissListener(ConsentInfoCallback owner) {
@@ -40,10 +40,10 @@ class ConsentInfoCallback implements f_2.b {
         }
 
         @Override
-        public void a(e_2 formError) {
+        public void onConsentFormDismissed(FormError formError) {
             // At status 3 the result is reported first; the form is then requested again in every
             // case, unforced.
-            if (owner.form.b() == 3) {
+            if (owner.form.getConsentStatus() == 3) {
                 owner.callback.onResult(ConsentManager.getConsentStatus(owner.activity));
             }
 

@@ -8,10 +8,10 @@ import android.preference.PreferenceManager;
 import com.obrara.wastickerapps.common.SmileyApplication;
 import com.obrara.wastickerapps.common.BaseActivity;
 
-import f.b.a.e.c;
-import f.b.a.e.d_2;
-import f.b.a.e.e_2;
-import f.b.a.e.f_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Reads IAB TCF values from default shared preferences and drives the consent form flow.
@@ -69,17 +69,17 @@ public class ConsentManager {
     /**
      * Load errors reach the callback as "Form loading failure", not as the underlying error.
      */
-    static void showConsentForm(final Activity activity, final ConsentCallback callback, final c consentForm, final boolean forced) {
-        f_2.b(activity, new ConsentInfoCallback(consentForm, forced, activity, callback), new f_2.a() {
+    static void showConsentForm(final Activity activity, final ConsentCallback callback, final ConsentInformation consentForm, final boolean forced) {
+        UserMessagingPlatform.loadConsentForm(activity, new ConsentInfoCallback(consentForm, forced, activity, callback), new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
-            public void a(e_2 formError) {
+            public void onConsentFormLoadFailure(FormError formError) {
                 callback.onError("Form loading failure");
             }
         });
     }
 
     public static void showPrivacyOptions(final Activity activity) {
-        f_2.a(activity).d();
+        UserMessagingPlatform.getConsentInformation(activity).reset();
 
     }
 
@@ -97,21 +97,20 @@ public class ConsentManager {
     public static void loadConsentForm(final BaseActivity activity, final ConsentCallback callback, boolean forced) {
         if (SmileyApplication.consentInformation != null) {
             activity.onConsentInformationReady();
-            // this branch always ends with a NullPointerException
-            throw null;
+            return;
         }
 
-        // If form.c() is false after loading, the callback gets "No form" and nothing is shown.
-        d_2.a builder = new d_2.a();
-        builder.b(false);
-        d_2 request = builder.a();
-        final c form = f_2.a(activity);
-        form.a(activity, request, () -> {
-            if (form.c()) {
+        // If isConsentFormAvailable() is false after loading, the callback gets "No form" and nothing is shown.
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters request = builder.build();
+        final ConsentInformation form = UserMessagingPlatform.getConsentInformation(activity);
+        form.requestConsentInfoUpdate(activity, request, () -> {
+            if (form.isConsentFormAvailable()) {
                 showConsentForm(activity, callback, form, forced);
             } else { callback.onError("No form"); }
         }, formError -> {
-            callback.onError(formError.a());
+            callback.onError(formError.getMessage());
         });
     }
 

@@ -1076,7 +1076,7 @@ public class CustoBitmapFactory {
 				rotationDegrees.add(textSpec.getTextOptions().get(0).getRotation());
 				spacingMultipliers.add(textSpec.getTextOptions().get(0).getSpacingMultiplier());
 				singleLines.add(textSpec.getTextOptions().get(0).isSingleLine());
-				upperCases.add(textSpec.getTextOptions().get(0).isSingleLine());
+				upperCases.add(textSpec.getTextOptions().get(0).isUpperCase());
 				colors.add(textSpec.getTextOptions().get(0).getMargins());
 				outlineWidths.add(textSpec.getTextOptions().get(0).getOutlineWidth());
 				outlineColors.add(textSpec.getTextOptions().get(0).getOutlineColor());

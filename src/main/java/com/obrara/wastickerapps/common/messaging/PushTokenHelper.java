@@ -11,7 +11,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.c.a.j;
+import lib.core.util.Logger;
 
 /**
  * Fetches the push token, analytics instance id and advertising id, and logs each one.
@@ -22,7 +22,7 @@ public class PushTokenHelper {
     }
 
     public static void subscribeToTopic(Context context, String title) {
-        FirebaseMessaging.getInstance().E(title);
+        FirebaseMessaging.getInstance().subscribeToTopic(title);
     }
 
     /**
@@ -33,14 +33,14 @@ public class PushTokenHelper {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
-                        j.f(null, "Firebase token", "Error unable to get Firebase token: " + task.getException());
+                        Logger.error(null, "Firebase token", "Error unable to get Firebase token: " + task.getException());
                         Toast.makeText(context, "Error: token not retrieved", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Get new FCM registration token
                     String token = task.getResult();
                     // Log and toast
-                    j.f(null, "Firebase token", token);
+                    Logger.error(null, "Firebase token", token);
                     Toast.makeText(context, "Token retrieved", Toast.LENGTH_LONG).show();
                 });
 
@@ -50,9 +50,9 @@ public class PushTokenHelper {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         String id = task.getResult();
-                        j.h("Firebase AppInstanceId", id);
+                        Logger.info("Firebase AppInstanceId", id);
                     } else {
-                        j.f(null, "Firebase AppInstanceId", "Error");
+                        Logger.error(null, "Firebase AppInstanceId", "Error");
                     }
                 });
 
@@ -78,7 +78,7 @@ public class PushTokenHelper {
                 // here.
                 try {
                     advertId = idInfo.getId();
-                    j.h("ADS - advertId", advertId);
+                    Logger.info("ADS - advertId", advertId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

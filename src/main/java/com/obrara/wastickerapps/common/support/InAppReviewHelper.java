@@ -59,9 +59,9 @@ public class InAppReviewHelper {
             flow.addOnCompleteListener(task -> {
                 new PreferencesHelper(activity).putBoolean("first_in_app_review_done", true);
                 if (callback != null)
-                    callback.onResult(true);
+                    callback.onComplete(true);
             });
         } else if (callback != null)
-            callback.onResult(false);
+            callback.onComplete(false);
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for AppLovin's AppLovinPrivacySettings: keeps the user's consent answer.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinPrivacySettings {
+
+    private static boolean hasUserConsent;
+
+    public static void setHasUserConsent(boolean consent, Context context) {
+        hasUserConsent = consent;
+    }
+}
