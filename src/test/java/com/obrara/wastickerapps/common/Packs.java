@@ -13,7 +13,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.applovin.sdk.AppLovinSdk;
 import com.bumptech.glide.Glide;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.obrara.wastickerapps.common.ads.AdsManager;
 import com.whatsapp.StickerPackEnableActivity;
 import com.whatsapp.StickerWhitelistCheckProvider;
 
@@ -41,30 +47,46 @@ final class Packs {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Fresh static state, the sticker provider and WhatsApp installed. */
+    /** Fresh static state (no ad fills), the sticker provider and WhatsApp installed. */
     static void setUp() {
         Glide.tearDown();
+        MobileAds.setTestFill(false);
+        AudienceNetworkAds.setTestFill(false);
+        AppLovinSdk.setTestFill(false);
+        AdsManager.adMobNativeAd = null;
+        AdsManager.facebookNativeAd = null;
+        SmileyApplication.debugNoAds = false;
+        SmileyApplication.showcaseDisabled = false;
+        SmileyApplication.useDefaultPackages = false;
         StickerPackEnableActivity.reset();
         ReflectionHelpers.setStaticField(StickerAppWhitelist.class, "cachedPackageNames", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(StickerContentProvider.class, app().getString(R.string.content_provider_authority));
         installWhatsApp("2.23.2.72");
     }
 
-    static void installWhatsApp(String version) {
+    /** WhatsApp's stand-in registered under each package name given (com.whatsapp by default). */
+    static void installWhatsApp(String version, String... packages) {
+        register(version, "com.whatsapp");
+        for (String name : packages)
+            register(version, name);
+    }
+
+    private static void register(String version, String name) {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.whatsapp";
+        info.packageName = name;
         info.versionName = version;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.whatsapp";
+        info.applicationInfo.packageName = name;
         info.applicationInfo.enabled = true;
         pm.installPackage(info);
-        ComponentName enable = new ComponentName("com.whatsapp", StickerPackEnableActivity.class.getName());
+        ComponentName enable = new ComponentName(name, StickerPackEnableActivity.class.getName());
         pm.addActivityIfNotPresent(enable);
         pm.addIntentFilterForActivity(enable, new IntentFilter("com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
         ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.whatsapp.provider.sticker_whitelist_check";
-        provider.packageName = "com.whatsapp";
+        provider.authority = name + ".provider.sticker_whitelist_check";
+        provider.packageName = name;
         provider.name = StickerWhitelistCheckProvider.class.getName();
         pm.addOrUpdateProvider(provider);
         Robolectric.setupContentProvider(StickerWhitelistCheckProvider.class, provider.authority);

@@ -3,14 +3,12 @@ package com.obrara.wastickerapps.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,15 +23,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.whatsapp.StickerPackEnableActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.obrara.wastickerapps.common.ads.AdsManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,18 +126,23 @@ public class StickerPackDetailsActivityTest {
     @Test
     public void downloadsUnzipsAndShowsThePack() throws Exception {
         StickerPackDetailsActivity activity = Packs.open(Packs.definitionIntent("dl_animals")).get();
+        AdsManager.adMobNativeAd = new NativeAd(new AdListener() {
+        });
         activity.findViewById(ViewIds.downloadButton).performClick();
         Packs.idle();
 
         Uri destination = shadowOf(Packs.downloads().getRequest(Packs.downloadId(activity))).getDestination();
         assertTrue(destination.getPath().endsWith("Download/packages/dl_animals/dl_animals.zip"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ad = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ad, "Test Ad: native ad", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ad.size());
 
         Packs.putArchive();
         Packs.finishDownload(activity, DownloadManager.STATUS_SUCCESSFUL);
-        Packs.waitFor(() -> grid(activity).getAdapter().getItemCount() == 2);
+        Packs.waitFor(() -> activity.findViewById(ViewIds.downloadButton).getVisibility() == View.GONE);
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(ViewIds.actionContainer).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(ViewIds.downloadButton).getVisibility());
         assertFalse(new File(destination.getPath()).exists());
         // The dialog sees the end at its next look at DownloadManager
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -178,5 +181,23 @@ public class StickerPackDetailsActivityTest {
             assertEquals(ContextCompat.getColor(activity, AdColors.stickerBackground), png.getPixel(0, 0));
         }
         assertEquals(1, activity.prefs.getInt("share_sticker_count_without_ad", 0));
+    }
+
+    @Test
+    public void sharesAnAnimatedPictureAsAGif() throws Exception {
+        StickerPackBaseActivityTest.store(StickerPackBaseActivityTest.def("dl_animals", ",\"displayed\":true,\"isFullAnimated\":true"));
+        File archive = Packs.putArchive();
+        StickerPackDetailsActivity activity = Packs.open(Packs.definitionIntent("dl_animals")).get();
+        grid(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.image).performClick();
+
+        Packs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(archive.getParentFile(), "contents/pics/cat1.gif").exists());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            byte[] head = new byte[4];
+            in.read(head);
+            assertEquals("GIF8", new String(head, "US-ASCII"));
+        }
     }
 }
