@@ -15,6 +15,10 @@ public class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public static void debug(Context context, String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void info(String message) {
         info(DEFAULT_TAG, message);
     }

@@ -40,7 +40,6 @@ public final class AdStrings {
     public static final int shareShowcaseText = R.string.shareShowcaseText;
     public static final int shareStickerChooserTitle = R.string.shareStickerChooserTitle;
     public static final int smileysText = R.string.smileysText;
-    public static final int stickerContentProviderAuthority = R.string.content_provider_authority;
     public static final int update = R.string.update;
     public static final int wsAlternateText = R.string.wsAlternateText;
     public static final int wsText = R.string.wsText;

@@ -79,7 +79,7 @@ public class DebugActivity extends BaseActivity {
                 // here, and the toast then receives null.
                 try{
                     advertId = adInfo.getId();
-                    Logger.debug("ADS - advertId", advertId);
+                    Logger.debug(null, "ADS - advertId", advertId);
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

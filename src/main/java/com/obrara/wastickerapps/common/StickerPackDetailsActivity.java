@@ -71,7 +71,6 @@ import base.shared.ui.dialogs.DownloadProgressDialog;
 import base.shared.utils.ActivityUtils;
 import base.shared.utils.DeviceInfo;
 import core.common.util.DownloadStatusHelper;
-import com.obrara.wastickerapps.common.support.AssetBitmaps;
 import com.obrara.wastickerapps.common.LocaleUtils;
 import lib.core.util.Logger;
 import base.shared.utils.VersionUtils;
@@ -1085,7 +1084,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             ImageView iconImageView = (ImageView) findViewById(ViewIds.trayImage);
 
             if (stickerPack != null) {
-                iconImageView.setImageURI(UriHelper.getStickerAssetUri(stickerPack.identifier, stickerPack.trayImageFile));
+                iconImageView.setImageURI(UriHelper.buildUri(stickerPack.identifier, stickerPack.trayImageFile));
             } else if (packDefinition != null) {
                 // The icon defaults to the first sample URL. It is replaced, in this order of
                 // preference, by a local icon file, a resource id above 0, or the remote
@@ -1225,7 +1224,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
      */
     private void notifyStickerProviderReset() {
         getContentResolver().query(
-                new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(getString(AdStrings.stickerContentProviderAuthority)).appendPath("reset").build(),
+                new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(getString(R.string.content_provider_authority)).appendPath("reset").build(),
                 null, null, null, null);
     }
 

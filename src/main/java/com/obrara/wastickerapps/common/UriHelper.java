@@ -12,12 +12,8 @@ public class UriHelper {
      * content://&lt;authority&gt;/stickers_asset/&lt;identifier&gt;/&lt;fileName&gt;, the route the
      * provider registers for each asset sticker and tray icon.
      */
-    public static Uri getStickerAssetUri(String identifier, String fileName) {
+    public static Uri buildUri(String identifier, String fileName) {
         return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(StickerContentProvider.authority)
                 .appendPath("stickers_asset").appendPath(identifier).appendPath(fileName).build();
-    }
-
-    public static Uri buildUri(String identifier, String fileName) {
-        return getStickerAssetUri(identifier, fileName);
     }
 }

@@ -18,6 +18,7 @@ import com.obrara.smileyapplibrary.model.DownloadablePackageDictionary;
 import com.obrara.wastickerapps.common.ads.AdsDebugHelper;
 import com.obrara.wastickerapps.common.ads.AdsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class DebugActivityTest {
         AdsManager.isAppLovinActive = true;
         controller = Robolectric.buildActivity(DebugActivity.class).setup();
         activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        AdsManager.isAppLovinActive = false;
     }
 
     private void click(int id) {

@@ -29,6 +29,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // WhatsApp is a host program: its stand-in is installed on the device first.
+        Packs.installWhatsApp("2.23.2.72");
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EntryActivity.class.getName());

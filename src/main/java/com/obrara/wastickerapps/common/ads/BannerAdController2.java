@@ -365,8 +365,8 @@ public class BannerAdController2 extends BannerAdController {
 
         // Debug switch: simulate banner loading failures
         if (AdsDebugHelper.debugOneBannerFailure) {
-            // While simulateLoadFailure is set, the next two loads fail. The first sets
-            // loadFailureSimulated, and the second also clears simulateLoadFailure.
+            // While debugOneBannerFailure is set, the next two loads fail. The first sets
+            // loadFailureSimulated, and the second also clears debugOneBannerFailure.
             if (AdsDebugHelper.loadFailureSimulated) {
                 AdsDebugHelper.debugOneBannerFailure = false;
             }

@@ -24,11 +24,14 @@ public class CustoTransformation extends BitmapTransformation {
     private final Context context;
     private final DownloadablePackageDefinition definition;
     private final int position;
+    /** The language the text is drawn in, part of the cache keys. */
+    private final String language;
 
     public CustoTransformation(Context context, DownloadablePackageDefinition definition, int position) {
         this.context = context.getApplicationContext();
         this.definition = definition;
         this.position = position;
+        this.language = LocaleUtils.getCurrentLanguage();
     }
 
     /**
@@ -44,7 +47,7 @@ public class CustoTransformation extends BitmapTransformation {
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + definition.id + "/" + position + "/" + LocaleUtils.getCurrentLanguage()).getBytes(StandardCharsets.UTF_8));
+        messageDigest.update((ID + definition.id + "/" + position + "/" + language).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
@@ -52,11 +55,11 @@ public class CustoTransformation extends BitmapTransformation {
         if (!(o instanceof CustoTransformation))
             return false;
         CustoTransformation other = (CustoTransformation) o;
-        return definition.id.equals(other.definition.id) && position == other.position;
+        return definition.id.equals(other.definition.id) && position == other.position && language.equals(other.language);
     }
 
     @Override
     public int hashCode() {
-        return (ID + definition.id).hashCode() * 31 + position;
+        return (ID + definition.id + language).hashCode() * 31 + position;
     }
 }

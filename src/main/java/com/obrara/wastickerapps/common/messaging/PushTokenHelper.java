@@ -33,14 +33,14 @@ public class PushTokenHelper {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
-                        Logger.error(null, "Firebase token", "Error unable to get Firebase token: " + task.getException());
+                        Logger.debug(null, "Firebase token", "Error unable to get Firebase token: " + task.getException());
                         Toast.makeText(context, "Error: token not retrieved", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // Get new FCM registration token
                     String token = task.getResult();
                     // Log and toast
-                    Logger.error(null, "Firebase token", token);
+                    Logger.debug(null, "Firebase token", token);
                     Toast.makeText(context, "Token retrieved", Toast.LENGTH_LONG).show();
                 });
 
@@ -52,7 +52,7 @@ public class PushTokenHelper {
                         String id = task.getResult();
                         Logger.info("Firebase AppInstanceId", id);
                     } else {
-                        Logger.error(null, "Firebase AppInstanceId", "Error");
+                        Logger.debug(null, "Firebase AppInstanceId", "Error");
                     }
                 });
 

@@ -22,7 +22,8 @@ import lib.core.util.Logger;
 
 /**
  * Shows the notification of a typed push message: its title and message, the big icon and the
- * large picture fetched from their URLs, opening the app with the pack and positions it names.
+ * large picture fetched from their URLs, opening the app; the pack and positions it names go along
+ * as extras.
  */
 public class NotificationHelper {
 
@@ -46,7 +47,7 @@ public class NotificationHelper {
         intent.putExtra("packageId", packageId);
         intent.putExtra("position", position);
         intent.putExtra("item_position", itemPosition);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, tag == null ? 0 : tag.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
