@@ -31,6 +31,9 @@ public class Start {
     public void start() throws Exception {
         // WhatsApp is a host program: its stand-in is installed on the device first.
         Packs.installWhatsApp("2.23.2.72");
+        // Android creates the manifest's content providers when the process starts.
+        Robolectric.setupContentProvider(StickerContentProvider.class,
+                RuntimeEnvironment.getApplication().getString(R.string.content_provider_authority));
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), EntryActivity.class.getName());
