@@ -98,7 +98,8 @@ public class EntryActivity extends BaseActivity {
         AdsManager.setupMonetization(this, RemoteAdConfig.isTrafficAllowed(), false);
         AdsManager.initAppOpenAds(this, getApp());
 
-        startActivity(new Intent(this, StickerPackListActivity.class));
+        // The pack a notification names goes on to the list, which opens it.
+        startActivity(new Intent(this, StickerPackListActivity.class).putExtra("packageId", getIntent().getStringExtra("packageId")));
         finish();
     }
 }

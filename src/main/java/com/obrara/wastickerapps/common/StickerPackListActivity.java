@@ -59,11 +59,26 @@ public class StickerPackListActivity extends StickerPackBaseActivity {
         packList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PackListAdapter();
         packList.setAdapter(adapter);
-        loadRows();
 
         adContainer = findViewById(ViewIds.adContainer);
         bannerAdController = new BannerAdController2(this);
         bannerAdController.loadBanner(this, adContainer, true);
+    }
+
+    /**
+     * Back from a pack's screen the rows show each pack's current state and the shared banner is
+     * taken back. A pack named by a notification is opened once, as a tap on its row.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadRows();
+        bannerAdController.requestBannerAd(this, adContainer, false, null);
+        String pushedPackageId = getIntent().getStringExtra("packageId");
+        if (pushedPackageId != null) {
+            getIntent().removeExtra("packageId");
+            openPushedPack(pushedPackageId);
+        }
     }
 
     @Override
@@ -86,7 +101,7 @@ public class StickerPackListActivity extends StickerPackBaseActivity {
             Logger.e(this, "contents.json could not be read", e, true);
         }
         clearDefinitions();
-        for (DownloadablePackageDefinition definition : getPackageDictionary(false, true).packages.values()) {
+        for (DownloadablePackageDefinition definition : getPackageDictionary(true, true).packages.values()) {
             addDefinition(definition);
             rows.add(definition);
         }
@@ -98,6 +113,20 @@ public class StickerPackListActivity extends StickerPackBaseActivity {
             openStickerPackDetails((StickerPack) row, false);
         } else {
             openPackDetails((DownloadablePackageDefinition) row, false);
+        }
+    }
+
+    /** A definition of the package dictionary, else a contents.json pack; another id opens nothing. */
+    private void openPushedPack(String id) {
+        DownloadablePackageDefinition definition = findPackage(id);
+        if (definition != null) {
+            openPackDetails(definition, false);
+            return;
+        }
+        for (Object row : rows) {
+            if (row instanceof StickerPack && ((StickerPack) row).identifier.equals(id)) {
+                openStickerPackDetails((StickerPack) row, false);
+            }
         }
     }
 

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import lib.core.util.PreferencesHelper;
 
@@ -83,6 +89,67 @@ public class AppStartTest {
         packs.layout(0, 0, 320, 2000);
         TextView firstName = packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.packName);
         assertEquals("Classic smileys", firstName.getText().toString());
+    }
+
+    /** The list as the start opens it, laid out as on a screen. */
+    private static ActivityController<StickerPackListActivity> startList() {
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        ActivityController<StickerPackListActivity> list = Robolectric.buildActivity(StickerPackListActivity.class, next).setup();
+        RecyclerView packs = list.get().findViewById(R.id.pack_list);
+        packs.measure(0, 0);
+        packs.layout(0, 0, 320, 2000);
+        return list;
+    }
+
+    /** Taps a row and opens the pack screen it starts, over the list. */
+    private static ActivityController<StickerPackDetailsActivity> openRow(ActivityController<StickerPackListActivity> list, int position) {
+        RecyclerView packs = list.get().findViewById(R.id.pack_list);
+        packs.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.pause();
+        ActivityController<StickerPackDetailsActivity> screen = Packs.open(shadowOf(list.get()).getNextStartedActivity());
+        list.stop();
+        return screen;
+    }
+
+    /** Back from the pack screen to the list. */
+    private static void back(ActivityController<StickerPackListActivity> list, ActivityController<StickerPackDetailsActivity> screen) {
+        screen.pause();
+        list.restart().resume();
+        screen.stop().destroy();
+        idle();
+    }
+
+    @Test
+    public void theBannerIsBackOnTheListAfterAPackScreen() {
+        Packs.setUp();
+        ActivityController<StickerPackListActivity> list = startList();
+        ViewGroup ads = list.get().findViewById(ViewIds.adContainer);
+        assertTrue(ads.getChildCount() > 0);
+
+        ActivityController<StickerPackDetailsActivity> screen = openRow(list, 0);
+        assertEquals(0, ads.getChildCount());
+        back(list, screen);
+        assertTrue(ads.getChildCount() > 0);
+    }
+
+    @Test
+    public void aPackDownloadedOnItsScreenShowsDownloadedOnTheList() throws Exception {
+        Packs.setUp();
+        ActivityController<StickerPackListActivity> list = startList();
+        RecyclerView packs = list.get().findViewById(R.id.pack_list);
+        int row = 4 + new ArrayList<>(list.get().getPackageDictionary(false, true).packages.keySet()).indexOf("dl_animals");
+        TextView info = packs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.pack_list_item_info);
+        assertEquals("New · To download · 120 KB", info.getText().toString());
+
+        ActivityController<StickerPackDetailsActivity> screen = openRow(list, row);
+        screen.get().findViewById(ViewIds.downloadButton).performClick();
+        Packs.putArchive();
+        Packs.finishDownload(screen.get(), DownloadManager.STATUS_SUCCESSFUL);
+        Packs.waitFor(() -> screen.get().findViewById(ViewIds.downloadButton).getVisibility() == View.GONE);
+        back(list, screen);
+        packs.layout(0, 0, 320, 2000);
+        info = packs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.pack_list_item_info);
+        assertEquals(list.get().getString(R.string.pack_list_downloaded), info.getText().toString());
     }
 
     private EntryActivity answerConsent(boolean consent) {

@@ -1,6 +1,7 @@
 package com.obrara.wastickerapps.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -238,12 +239,20 @@ public class StickerPackBaseActivityTest {
         assertTrue("a partial archive is left alone", archive.exists());
     }
 
+    @Test
+    public void sharesTheSameStickerOfTwoCustomPacksAsTwoPictures() throws Exception {
+        List<String> names = new ArrayList<>();
+        Bitmap words = share(Packs.packIntent("ws_custo"), 1, names);
+        Bitmap greetings = share(Packs.packIntent("bpn_custo"), 1, names);
+        assertFalse(words.sameAs(greetings));
+    }
+
     private static final String DOWNLOAD_SERVICE_NAME = android.content.Context.DOWNLOAD_SERVICE;
 
-    /** Shares the first sticker of the pack and returns the file name and pixels shared. */
-    private static Bitmap share(Intent intent, List<String> names) throws Exception {
+    /** Shares the pack's sticker at a position and returns the file name and pixels shared. */
+    private static Bitmap share(Intent intent, int position, List<String> names) throws Exception {
         StickerPackDetailsActivity activity = Packs.open(intent).get();
-        ((RecyclerView) activity.findViewById(ViewIds.stickerList)).findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.image).performClick();
+        ((RecyclerView) activity.findViewById(ViewIds.stickerList)).findViewHolderForAdapterPosition(position).itemView.findViewById(ViewIds.image).performClick();
         Uri uri = ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         names.add(uri.getLastPathSegment());
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
@@ -256,12 +265,12 @@ public class StickerPackBaseActivityTest {
         Packs.putArchive();
         List<String> names = new ArrayList<>();
         int background = ContextCompat.getColor(Packs.app(), AdColors.stickerBackground);
-        assertEquals(background, share(Packs.packIntent("ws_custo"), names).getPixel(0, 0));
-        assertEquals(background, share(Packs.packIntent("PACKAGE_SPECIAL_EVENT"), names).getPixel(0, 0));
-        Bitmap cat = share(Packs.definitionIntent("dl_animals"), names);
+        assertEquals(background, share(Packs.packIntent("ws_custo"), 0, names).getPixel(0, 0));
+        assertEquals(background, share(Packs.packIntent("PACKAGE_SPECIAL_EVENT"), 0, names).getPixel(0, 0));
+        Bitmap cat = share(Packs.definitionIntent("dl_animals"), 0, names);
         assertEquals(background, cat.getPixel(0, 0));
         assertEquals(Color.RED, cat.getPixel(16, 16));
-        assertEquals(Arrays.asList("01_en.png", "heart_custom_high.png", "cat1.png"), names);
+        assertEquals(Arrays.asList("ws_01_en.png", "heart_custom_high.png", "cat1.png"), names);
 
         // Asset stickers as they are, for sharing
         Uri asset = StickerShareStandardProvider.CONTENT_URI.buildUpon().appendPath("classic_smileys/01.webp").build();

@@ -22,8 +22,8 @@ import lib.core.util.Logger;
 
 /**
  * Shows the notification of a typed push message: its title and message, the big icon and the
- * large picture fetched from their URLs, opening the app; the pack and positions it names go along
- * as extras.
+ * large picture fetched from their URLs, opening the app; the pack it names goes along as an
+ * extra.
  */
 public class NotificationHelper {
 
@@ -45,8 +45,6 @@ public class NotificationHelper {
         Intent intent = new Intent(context, EntryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("packageId", packageId);
-        intent.putExtra("position", position);
-        intent.putExtra("item_position", itemPosition);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, tag == null ? 0 : tag.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

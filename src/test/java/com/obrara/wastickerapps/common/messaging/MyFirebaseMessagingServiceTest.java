@@ -1,6 +1,7 @@
 package com.obrara.wastickerapps.common.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +19,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obrara.smileyapplibrary.model.DownloadablePackageDictionary;
 import com.obrara.wastickerapps.common.EntryActivity;
 import com.obrara.wastickerapps.common.SmileyApplication;
+import com.obrara.wastickerapps.common.StickerPack;
+import com.obrara.wastickerapps.common.StickerPackListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +85,26 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(EntryActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("cats", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("packageId"));
+    }
+
+    /** Taps the notification of a push naming the pack; returns what the list then starts. */
+    private Intent tapPushNaming(String packageId) throws Exception {
+        service.onMessageReceived(message("type", "3", "tag", packageId, "titles", "New pack", "packageId", packageId));
+        notifications.getNotification(packageId, 0).contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        StickerPackListActivity list = Robolectric.buildActivity(StickerPackListActivity.class, next).setup().get();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void typedPushOpensThePackItNames() throws Exception {
+        assertEquals("dl_animals", tapPushNaming("dl_animals").getStringExtra("downloadable_sticker_pack_id"));
+        StickerPack pack = tapPushNaming("ws_custo").getParcelableExtra("sticker_pack");
+        assertEquals("ws_custo", pack.identifier);
+        assertNull(tapPushNaming("unknown"));
     }
 
     @Test
