@@ -26,7 +26,7 @@ import lib.core.util.Logger;
  */
 public class EntryActivity extends BaseActivity {
 
-    /** The consent callback may answer more than once; the list is opened on the first answer. */
+    /** Set once the list is opened, so that it is opened only once. */
     private boolean started;
 
     @Override

@@ -589,6 +589,9 @@ public class StickerContentProvider extends ContentProvider {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                                     Bitmap bitmap = BitmapFactory.decodeFile(packDirStr + "/" + sourceFileName, options);
+                                    if (bitmap == null) {
+                                        throw new FileNotFoundException(packDirStr + "/" + sourceFileName);
+                                    }
 
                                     if (def != null && def.hasCusto()) {
 

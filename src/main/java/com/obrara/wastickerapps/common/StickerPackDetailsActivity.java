@@ -121,7 +121,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
     private MenuItem downloadMenuItem;
     private DownloadManager downloadManager;
     private int previousErrorCode;
-    private boolean unzipping;
+    private volatile boolean unzipping;
 
     private PackInstalledCheckTask whatsAppCheckTask;
     private StickerPackInstalledTask installedCheckTask;
@@ -299,7 +299,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             prefs.putInt("share_sticker_count_without_ad", prefs.getInt("share_sticker_count_without_ad", 0) + 1);
 
-            if (!convertingGif) {
+            if (!convertingGif && uri != null) {
                 shareStickerImage(uri);
             }
         }
@@ -932,7 +932,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                     if (showActionContainer) {
                         actionContainer.setVisibility(View.VISIBLE);
 
-                        if (installedInWhatsApp) {
+                        if (Boolean.TRUE.equals(installedInWhatsApp)) {
                             addButtonContainer.setVisibility(View.GONE);
                             iconImage.setVisibility(View.VISIBLE);
                         } else {
@@ -953,7 +953,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                             // While downloading, the button is always visible and labelled with a
                             // trailing "...". It overrides the visibility set just above.
                             addButton.setVisibility(View.VISIBLE);
-                            addButton.setText(packDefinition.hasNewVersion ? getString(AdStrings.update) : getString(AdStrings.download) + "...");
+                            addButton.setText((packDefinition.hasNewVersion ? getString(AdStrings.update) : getString(AdStrings.download)) + "...");
                         } else {
                             // The label includes the archive size, e.g. "Download (12 MB)".
                             addButton.setText(getString(packDefinition.hasNewVersion ? AdStrings.update : AdStrings.download) + " (" + packDefinition.fileSize + ")");
@@ -1000,12 +1000,12 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         if (packId != null) {
             packDefinition = findPackage(packId);
 
-            prefs.putBoolean("notnew_package_" + packDefinition.id, true);
             if (packDefinition != null) {
+                prefs.putBoolean("notnew_package_" + packDefinition.id, true);
                 packDefinition.isNew = false;
             }
 
-            if (!packDefinition.isInstalled()) {
+            if (packDefinition != null && !packDefinition.isInstalled()) {
                 if (!isAdFree()) {
                     AdsManager.requestNativeAd(this);
                 }

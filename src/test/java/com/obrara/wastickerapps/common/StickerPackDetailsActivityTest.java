@@ -99,6 +99,9 @@ public class StickerPackDetailsActivityTest {
         assertEquals(3, grid(activity).getAdapter().getItemCount());
         assertEquals("Download (90 KB)", text(activity, ViewIds.downloadButton));
         assertEquals(View.GONE, activity.findViewById(ViewIds.actionContainer).getVisibility());
+
+        // A pack id with no definition closes the screen.
+        assertTrue(Packs.open(Packs.definitionIntent("no_such_pack")).get().isFinishing());
     }
 
     @Test

@@ -69,6 +69,11 @@ public class AdsManager {
          * stays true even if setup throws.
          */
         private static boolean adsSetupStarted = false;
+        /**
+         * Set by setupMonetization when a kids app or missing purpose consent forces AppLovin; the
+         * periodic switch then keeps AppLovin.
+         */
+        private static boolean appLovinForced = false;
         private static boolean adMobSdkInitialized = false;
         /**
          * Set while MobileAds.initialize is pending, so a second call does not start another
@@ -254,14 +259,16 @@ public class AdsManager {
         }
 
         /**
-         * Every 21st call flips the network and reinitializes its SDK. Calls 1 to 20 only count;
-         * call 21 switches and restarts the count at zero.
+         * Every 21st call flips the network and reinitializes its SDK, unless setup forced
+         * AppLovin. Calls 1 to 20 only count; call 21 switches and restarts the count at zero.
          */
         public static void checkMonetizationSwitch(BaseActivity activity) {
                 monetizationSwitchCount++;
                 if (monetizationSwitchCount > 20) {
                         monetizationSwitchCount = 0;
-                        switchMonetization(activity, true);
+                        if (!appLovinForced) {
+                                switchMonetization(activity, true);
+                        }
                 }
         }
 
@@ -390,7 +397,8 @@ public class AdsManager {
                     // AppLovin is forced for kids apps. It is also forced when remote config
                     // allows AdMob only with full consent and purpose consent is missing.
                     // Otherwise trafficAdmob decides.
-                    if ((RemoteAdConfig.isAdmobOnlyWhenFullConsent() && !ConsentManager.hasPurposeConsent(activity)) || kidsApp) {
+                    appLovinForced = (RemoteAdConfig.isAdmobOnlyWhenFullConsent() && !ConsentManager.hasPurposeConsent(activity)) || kidsApp;
+                    if (appLovinForced) {
                             // Uso l'SDK di AppLovin se manca il consenso richiesto da AdMob oppure per le app Kids
                             isAppLovinActive = true;
                             Logger.log(getAdsLogTag(), "Monetization SDK: isAppLovinAds=" + isAppLovinActive + " - hasUserConsent=" + ConsentManager.hasPurposeConsent(activity));

@@ -270,6 +270,8 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
 
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             AppOpenAdsManager.this.application.logAdEvent(AdEvent.AD_FAILED_DISPLAY, AdUnit.ADMOB_APP_OPEN, Screen.SPLASH);
+                            AppOpenAdsManager.this.appOpenAd = null;
+                            AppOpenAdsManager.this.fetchAd();
                         }
 
                         public void onAdShowedFullScreenContent() {

@@ -86,8 +86,8 @@ public class BannerAdController2 extends BannerAdController {
 
     /**
      * Runs once, 3 seconds after deferBannerLoad. If the SDK is still not ready, there is no
-     * further retry and the controller switches to in-house ads for good. Exceptions are swallowed
-     * because this runs from a posted runnable.
+     * further retry and the controller switches to in-house ads for good, ending the request.
+     * Exceptions are swallowed because this runs from a posted runnable.
      */
     private void waitForSdkAndLoadBanner(ViewGroup bannerContainer, Context context, AdRequestCallback callback) {
         if (!AdsManager.isAdsReady()) {
@@ -104,6 +104,10 @@ public class BannerAdController2 extends BannerAdController {
                 }
             } catch (Exception e) {
 
+            }
+            isLoading = false;
+            if (callback != null) {
+                callback.onComplete(true);
             }
         } else {
             // Holds one callback so the listener can clear it after the first load result. Any
@@ -489,13 +493,14 @@ public class BannerAdController2 extends BannerAdController {
         // Once the SDK wait has failed, requests go straight to the in-house ad.
         if (showInHouse) {
             showInHouseAd(bannerContainer);
+            isLoading = false;
             if (callback != null) {
                 callback.onComplete(true);
             }
             return;
         }
 
-        // Loading starts only when displayOnly is true.
+        // Loading starts only when displayOnly is true; otherwise the request ends here.
         if (displayOnly) {
             // The placeholder follows the same rule as attaching: only when no caller callback
             // will take over display.
@@ -504,6 +509,11 @@ public class BannerAdController2 extends BannerAdController {
             }
 
             deferBannerLoad(context, bannerContainer, callback);
+        } else {
+            isLoading = false;
+            if (callback != null) {
+                callback.onComplete(true);
+            }
         }
     }
 

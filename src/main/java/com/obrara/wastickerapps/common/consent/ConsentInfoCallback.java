@@ -41,10 +41,11 @@ class ConsentInfoCallback implements UserMessagingPlatform.OnConsentFormLoadSucc
 
         @Override
         public void onConsentFormDismissed(FormError formError) {
-            // At status 3 the result is reported first; the form is then requested again in every
-            // case, unforced.
+            // At status 3 the result is reported; otherwise the form is requested again,
+            // unforced.
             if (owner.form.getConsentStatus() == 3) {
                 owner.callback.onResult(ConsentManager.getConsentStatus(owner.activity));
+                return;
             }
 
             ConsentManager.showConsentForm(owner.activity, owner.callback, owner.form, false);

@@ -85,5 +85,6 @@ public class PushTokenHelper {
             }
         };
         mHandler.post(getAdvId);
+        handlerThread.quitSafely();
     }
 }

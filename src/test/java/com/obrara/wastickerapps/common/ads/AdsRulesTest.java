@@ -3,6 +3,7 @@ package com.obrara.wastickerapps.common.ads;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -56,7 +58,7 @@ public class AdsRulesTest {
     }
 
     @Test
-    public void every21stFailureSwitchesTheNetwork() {
+    public void every21stFailureSwitchesTheNetworkUnlessAppLovinIsForced() {
         for (int i = 0; i < 20; i++) {
             AdsManager.checkMonetizationSwitch(activity);
         }
@@ -72,6 +74,13 @@ public class AdsRulesTest {
         assertTrue(AdsManager.isAppLovinActive);
         AdsManager.checkMonetizationSwitch(activity);
         assertFalse(AdsManager.isAppLovinActive);
+
+        // Without purpose consent setup forces AppLovin, and the switch keeps it.
+        AdsManager.setupMonetization(activity, true, true);
+        for (int i = 0; i < 21; i++) {
+            AdsManager.checkMonetizationSwitch(activity);
+        }
+        assertTrue(AdsManager.isAppLovinActive);
     }
 
     @Test
@@ -122,6 +131,27 @@ public class AdsRulesTest {
         advance(1);
         TextView headline = activity.adContainer.findViewById(ViewIds.ad_headline);
         assertFalse(headline.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void bannerRequestsEndEvenWhenNothingIsLoaded() {
+        AdsManager.isAppLovinActive = true;
+        BannerAdController2 controller = new BannerAdController2(activity);
+        int[] completed = {0};
+        // Display only with no cached banner: the request ends at once and the next one loads.
+        controller.requestBannerAd(activity, activity.adContainer, false, success -> completed[0]++);
+        assertEquals(1, completed[0]);
+        controller.requestBannerAd(activity, activity.adContainer, true, success -> completed[0]++);
+        advance(3000);
+        assertNotNull(activity.adContainer.findViewById(ViewIds.ad_headline));
+        assertEquals("the SDK wait that gives up ends its request", 2, completed[0]);
+
+        // After that, every request within the minute shows the in-house ad in its own container.
+        for (int i = 0; i < 2; i++) {
+            FrameLayout other = new FrameLayout(activity);
+            controller.requestBannerAd(activity, other, true, null);
+            assertNotNull(other.findViewById(ViewIds.ad_headline));
+        }
     }
 
     @Test

@@ -3,19 +3,32 @@ package com.obrara.wastickerapps.common.consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import com.obrara.wastickerapps.common.SmileyApplication;
+import com.obrara.wastickerapps.common.ads.AdScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * The rules ConsentManager reads from the IAB TCF values a consent form stores.
+ * The consent form's answer, and the rules ConsentManager reads from the IAB TCF values it stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentManagerTest {
@@ -41,6 +54,29 @@ public class ConsentManagerTest {
         // A value of the wrong type is a read error
         tcf.edit().putString("IABTCF_gdprApplies", "1").commit();
         assertEquals(ConsentManager.ConsentStatus.UNKNOWN, ConsentManager.getGdprStatus(context));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theFormsAnswerIsReportedOnce() {
+        SmileyApplication.consentInformation = null;
+        AdScreen activity = Robolectric.buildActivity(AdScreen.class).setup().get();
+        List<ConsentAnswer> answers = new ArrayList<>();
+        ConsentManager.requestConsent(activity, true, new ConsentCallback() {
+            @Override
+            public void onResult(ConsentAnswer answer) {
+                answers.add(answer);
+            }
+
+            @Override
+            public void onError(String errorDescription) {
+                answers.add(null);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(ConsentAnswer.APPROVAL_SURELY), answers);
     }
 
     @Test
