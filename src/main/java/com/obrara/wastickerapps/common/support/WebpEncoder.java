@@ -2,7 +2,7 @@ package com.obrara.wastickerapps.common.support;
 
 import android.graphics.Bitmap;
 
-import com.google.webp.a;
+import com.google.webp.libwebp;
 
 import java.nio.ByteBuffer;
 
@@ -19,13 +19,13 @@ public class WebpEncoder {
         byte[] array = buffer.array();
         byte[] encoded;
         int compression = 100;
-        encoded = a.a(array, currentBitmap.getWidth(), currentBitmap.getHeight(), bytes / currentBitmap.getHeight(), compression);
+        encoded = libwebp.WebPEncodeRGBA(array, currentBitmap.getWidth(), currentBitmap.getHeight(), bytes / currentBitmap.getHeight(), compression);
 
         if (bestQualityForIos) {
             // Lower the quality step by step until the output is under 100000 bytes
             while (encoded.length >= 100000 && compression >= 10) {
                 compression -= 5;
-                encoded = a.a(array, currentBitmap.getWidth(), currentBitmap.getHeight(), bytes / currentBitmap.getHeight(), compression);
+                encoded = libwebp.WebPEncodeRGBA(array, currentBitmap.getWidth(), currentBitmap.getHeight(), bytes / currentBitmap.getHeight(), compression);
             }
         }
         return encoded;
