@@ -172,21 +172,21 @@ public class BitmapSaver {
     /** How far the effect and the outline reach beyond the letters. */
     private static float reach(TextOptions options, float textSize, float unit) {
         float radius = effectRadius(options, textSize, unit);
-        float effect;
+        float effectReach;
         switch (options.getShadowType()) {
             case STANDARD:
-                effect = 1.5f * radius;
+                effectReach = 1.5f * radius;
                 break;
             case NEON:
-                effect = 2.2f * radius;
+                effectReach = 2.2f * radius;
                 break;
             case NEON2:
-                effect = 2.5f * radius;
+                effectReach = 2.5f * radius;
                 break;
             default:
-                effect = 0;
+                effectReach = 0;
         }
-        return Math.max(effect, options.getOutlineWidth() * unit);
+        return Math.max(effectReach, options.getOutlineWidth() * unit);
     }
 
     /**

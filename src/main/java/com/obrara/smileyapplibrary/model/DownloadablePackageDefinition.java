@@ -9,6 +9,7 @@ import android.text.Layout;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
+import com.obrara.drawautosizedtext.EffectStyle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class DownloadablePackageDefinition {
     @JsonField
     List<Integer> custoSamplePositions;
 
-    /** Set once the package's new version is installed or when an older one is found. */
+    /** True when the installed version is older than version; cleared once the new version is installed. */
     public boolean hasNewVersion;
 
     private boolean installed;
@@ -280,7 +281,7 @@ public class DownloadablePackageDefinition {
     }
 
     public int getCustoShadowType(int index) {
-        return atIndex(custoShadowTypes, index, 1);
+        return atIndex(custoShadowTypes, index, EffectStyle.STANDARD.ordinal());
     }
 
     public int getCustoShadowColor(int index) {

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.Layout;
 
+import com.obrara.drawautosizedtext.EffectStyle;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +165,7 @@ public class CustoTemplate {
     }
 
     public int getCustoShadowType(int index) {
-        return at(shadowTypes, index, 1);
+        return at(shadowTypes, index, EffectStyle.STANDARD.ordinal());
     }
 
     public int getCustoShadowColor(int index) {

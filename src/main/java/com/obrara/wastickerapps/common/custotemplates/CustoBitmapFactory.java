@@ -38,10 +38,10 @@ public class CustoBitmapFactory {
 	private static Map<String, CustoTemplate> templateCache;
 
     /**
-     * Only the top field is set (Rect(0, yMax, 0, 0)), and the other three stay 0.
+     * Only the top field is set (Rect(0, top, 0, 0)), and the other three stay 0.
      */
-    protected static List<Float> topOffsetRect(int yMax) {
-        return CustoTemplate.rectToList(new Rect(0, yMax, 0, 0));
+    protected static List<Float> topOffsetRect(int top) {
+        return CustoTemplate.rectToList(new Rect(0, top, 0, 0));
     }
     /**
      * Only the top and bottom fields are set. yMax may be smaller than yMin or negative, and Rect
@@ -52,10 +52,10 @@ public class CustoBitmapFactory {
     }
 
     /**
-     * Only the bottom field is set (Rect(0, 0, 0, yMin)), and the others stay 0.
+     * Only the bottom field is set (Rect(0, 0, 0, bottom)), and the others stay 0.
      */
-    protected static List<Float> bottomOffsetRect(int yMin) {
-        return CustoTemplate.rectToList(new Rect(0, 0, 0, yMin));
+    protected static List<Float> bottomOffsetRect(int bottom) {
+        return CustoTemplate.rectToList(new Rect(0, 0, 0, bottom));
     }
 
     /**
@@ -116,18 +116,16 @@ public class CustoBitmapFactory {
 		// Image rect fields are percentages of the sampled preview. With a width of 512 and left =
 		// 10, this gives 512 * 10 / 100 = 51.2, which the int cast truncates to 51. Values outside
 		// 0 to 100 produce pixel bounds outside the bitmap.
-		int imageLeft = (int) (((float) sampledWidth) * imageRect.left / 100);
-		int imageTop = (int) (((float) sampledHeight) * imageRect.top / 100);
-		int imageRight = (int) (((float) sampledWidth) * imageRect.right / 100);
-		int imageBottom = (int) (((float) sampledHeight) * imageRect.bottom / 100);
+		int imageLeft = (int) (sampledWidth * imageRect.left / 100);
+		int imageTop = (int) (sampledHeight * imageRect.top / 100);
+		int imageRight = (int) (sampledWidth * imageRect.right / 100);
+		int imageBottom = (int) (sampledHeight * imageRect.bottom / 100);
 
 		// The orientation is handed to the crop together with the pixel rect. The text is then
 		// drawn on the cropped result, not on the original preview.
 		Bitmap templatedPreview = BitmapSaver.cropBitmap(sampledPreview, new Rect(imageLeft, imageTop, imageRight, imageBottom), orientation);
 		
-		Bitmap combined = BitmapSaver.drawText(context, templatedPreview, textSpec.getPositionRects().get(0), textSpec.getTexts().get(0), textSpec.getTextOptions().get(0));
-		
-		return combined;
+		return BitmapSaver.drawText(context, templatedPreview, textSpec.getPositionRects().get(0), textSpec.getTexts().get(0), textSpec.getTextOptions().get(0));
 		
 	}
 	
@@ -147,23 +145,23 @@ public class CustoBitmapFactory {
 		RectF imageRect = definition.getCustoBordersRect(index);
 		int sampledWidth = sampledPreview.getWidth();
 		int sampledHeight = sampledPreview.getHeight();
-		int imageLeft = (int) (((float) sampledWidth) * imageRect.left / 100);
-		int imageTop = (int) (((float) sampledHeight) * imageRect.top / 100);
-		int imageRight = (int) (((float) sampledWidth) * imageRect.right / 100);
-		int imageBottom = (int) (((float) sampledHeight) * imageRect.bottom / 100);
+		int imageLeft = (int) (sampledWidth * imageRect.left / 100);
+		int imageTop = (int) (sampledHeight * imageRect.top / 100);
+		int imageRight = (int) (sampledWidth * imageRect.right / 100);
+		int imageBottom = (int) (sampledHeight * imageRect.bottom / 100);
 
 		Bitmap templatedPreview = BitmapSaver.cropBitmap(sampledPreview, new Rect(imageLeft, imageTop, imageRight, imageBottom), orientation);
 		
 		// The second font is optional. A null name stays null instead of becoming "fonts/null".
-		String textFontPath2 = definition.getCustoTextFont2(index);
+		String textFont2 = definition.getCustoTextFont2(index);
 		// The text is picked for the language LocaleUtils reports at call time, so the same index
 		// can render different strings after a locale change.
-		Bitmap combined = BitmapSaver.drawText(context, templatedPreview, definition.getCustoPositionsRect(index), definition.getTranslatedCusto(LocaleUtils.getCurrentLanguage(), index), 
+		return BitmapSaver.drawText(context, templatedPreview, definition.getCustoPositionsRect(index), definition.getTranslatedCusto(LocaleUtils.getCurrentLanguage(), index), 
 				new TextOptions(
 						definition.getCustoTextColor(index),
 						definition.getCustoTextColor2(index),
 						"fonts/" + definition.getCustoTextFont(index),
-						(textFontPath2 == null) ? null : ("fonts/" + textFontPath2),
+						(textFont2 == null) ? null : ("fonts/" + textFont2),
 						definition.getCustoMargins(index),
 						definition.getCustoTextAlign(index),
 						definition.getCustoTextRotation(index),
@@ -180,8 +178,6 @@ public class CustoBitmapFactory {
 						definition.getCustoCurvedYPos(index),
 						definition.getCustoCurvedTextPositionFactor(index)
 						));
-		
-		return combined;
 	}
 	
 	/**
@@ -198,21 +194,21 @@ public class CustoBitmapFactory {
 		RectF imageRect = template.getCustoBordersRect(index);
 		int sampledWidth = sampledPreview.getWidth();
 		int sampledHeight = sampledPreview.getHeight();
-		int imageLeft = (int) (((float) sampledWidth) * imageRect.left / 100);
-		int imageTop = (int) (((float) sampledHeight) * imageRect.top / 100);
-		int imageRight = (int) (((float) sampledWidth) * imageRect.right / 100);
-		int imageBottom = (int) (((float) sampledHeight) * imageRect.bottom / 100);
+		int imageLeft = (int) (sampledWidth * imageRect.left / 100);
+		int imageTop = (int) (sampledHeight * imageRect.top / 100);
+		int imageRight = (int) (sampledWidth * imageRect.right / 100);
+		int imageBottom = (int) (sampledHeight * imageRect.bottom / 100);
 
 		Bitmap templatedPreview = BitmapSaver.cropBitmap(sampledPreview, new Rect(imageLeft, imageTop, imageRight, imageBottom), orientation);
 		
 		// The second font is optional. A null name is passed on as null instead of being prefixed.
-		String textFontPath2 = template.getCustoTextFont2(index);
-		Bitmap combined = BitmapSaver.drawText(context, templatedPreview, template.getCustoPositionsRect(index), template.getTranslatedCusto(LocaleUtils.getCurrentLanguage(), index), 
+		String textFont2 = template.getCustoTextFont2(index);
+		return BitmapSaver.drawText(context, templatedPreview, template.getCustoPositionsRect(index), template.getTranslatedCusto(LocaleUtils.getCurrentLanguage(), index), 
 				new TextOptions(
 						template.getCustoTextColor(index),
 						template.getCustoTextColor2(index),
 						"fonts/" + template.getCustoTextFont(index),
-						(textFontPath2 == null) ? null : ("fonts/" + textFontPath2),
+						(textFont2 == null) ? null : ("fonts/" + textFont2),
 						template.getCustoMargins(index),
 						template.getCustoTextAlign(index),
 						template.getCustoTextRotation(index),
@@ -229,8 +225,6 @@ public class CustoBitmapFactory {
 						template.getCustoCurvedYPos(index),
 						template.getCustoCurvedTextPositionFactor(index)
 						));
-		
-		return combined;
 	}
 	
 	public static CustoTemplate getTemplate(Context context, String languageCode) {
@@ -311,7 +305,7 @@ public class CustoBitmapFactory {
 			for (String translationLanguage : translationLanguages) {
 				Configuration configuration = LocaleUtils.getLocalizedConfiguration(context, translationLanguage);
 			
-				ArrayList<String> translations1 = new ArrayList<>();
+				ArrayList<String> localizedStrings = new ArrayList<>();
 				
 				// createConfigurationContext returns a separate Context. The caller's context and
 				// its locale are left unchanged.
@@ -319,11 +313,10 @@ public class CustoBitmapFactory {
 				Resources localResources = localContext.getResources();
 				
 				for (Integer stringId: stringIds) {
-					String stringValue = localResources.getString(stringId);
-					translations1.add(stringValue);
+					localizedStrings.add(localResources.getString(stringId));
 				}
 				
-				translations.put(translationLanguage, translations1);
+				translations.put(translationLanguage, localizedStrings);
 			}
 			
 			
@@ -1023,20 +1016,20 @@ public class CustoBitmapFactory {
 			));
 			
 			
-			List<List<Float>> imageLeftRightLimits = new ArrayList<List<Float>>();
-			List<List<Float>> positionLeftRightLimits = new ArrayList<List<Float>>();
+			List<List<Float>> imageRects = new ArrayList<List<Float>>();
+			List<List<Float>> positionRects = new ArrayList<List<Float>>();
 
 			
-			List<Integer> sizes = new ArrayList<Integer>();
-			List<Integer> customMargins = new ArrayList<Integer>();
-			List<String> typefacePaths = new ArrayList<String>();
-			List<String> typefacePaths2 = new ArrayList<String>();
+			List<Integer> textColors = new ArrayList<Integer>();
+			List<Integer> textColors2 = new ArrayList<Integer>();
+			List<String> typefaceNames = new ArrayList<String>();
+			List<String> typefaceNames2 = new ArrayList<String>();
 			List<Integer> alignments = new ArrayList<Integer>();
 			List<Integer> rotationDegrees = new ArrayList<Integer>();
 			List<Float> spacingMultipliers = new ArrayList<Float>();
 			List<Boolean> singleLines = new ArrayList<Boolean>();
 			List<Boolean> upperCases = new ArrayList<Boolean>();
-			List<Integer> colors = new ArrayList<Integer>();
+			List<Integer> margins = new ArrayList<Integer>();
 			List<Integer> outlineWidths = new ArrayList<Integer>();
 			List<Integer> outlineColors = new ArrayList<Integer>();
 			List<Integer> shadows = new ArrayList<Integer>();
@@ -1052,8 +1045,8 @@ public class CustoBitmapFactory {
 			// This flattens the thirty specs into parallel lists, one entry per spec in the same
 			// order. Only the first TextOptions of each spec is read.
 			for (TextSpec textSpec: textOptionsArray) {
-				imageLeftRightLimits.add(CustoTemplate.rectsToList(textSpec.getImageRects()));
-				positionLeftRightLimits.add(CustoTemplate.rectsToList(textSpec.getPositionRects()));
+				imageRects.add(CustoTemplate.rectsToList(textSpec.getImageRects()));
+				positionRects.add(CustoTemplate.rectsToList(textSpec.getPositionRects()));
 
 				String typeface1 =  textSpec.getTextOptions().get(0).getTypefacePath();
 				
@@ -1066,10 +1059,10 @@ public class CustoBitmapFactory {
 				
 				typefaces2Complete.add((typeface2 == null) ? null : typeface2.replace("fonts/", ""));
 				
-				sizes.add(textSpec.getTextOptions().get(0).getTextColor());
-				customMargins.add(textSpec.getTextOptions().get(0).getTextColor2());
-				typefacePaths.add(textSpec.getTextOptions().get(0).getTypefaceName());
-				typefacePaths2.add(textSpec.getTextOptions().get(0).getTypefaceName2());
+				textColors.add(textSpec.getTextOptions().get(0).getTextColor());
+				textColors2.add(textSpec.getTextOptions().get(0).getTextColor2());
+				typefaceNames.add(textSpec.getTextOptions().get(0).getTypefaceName());
+				typefaceNames2.add(textSpec.getTextOptions().get(0).getTypefaceName2());
 				// The alignment is stored as its Layout.Alignment ordinal, so the enum's
 				// declaration order defines the stored numbers.
 				alignments.add(textSpec.getTextOptions().get(0).getAlignment().ordinal());
@@ -1077,7 +1070,7 @@ public class CustoBitmapFactory {
 				spacingMultipliers.add(textSpec.getTextOptions().get(0).getSpacingMultiplier());
 				singleLines.add(textSpec.getTextOptions().get(0).isSingleLine());
 				upperCases.add(textSpec.getTextOptions().get(0).isUpperCase());
-				colors.add(textSpec.getTextOptions().get(0).getMargins());
+				margins.add(textSpec.getTextOptions().get(0).getMargins());
 				outlineWidths.add(textSpec.getTextOptions().get(0).getOutlineWidth());
 				outlineColors.add(textSpec.getTextOptions().get(0).getOutlineColor());
 				// The shadow type is stored as its EffectStyle ordinal. The draw methods turn it
@@ -1130,10 +1123,10 @@ public class CustoBitmapFactory {
 			// are positional. The template reads each list by its slot, whatever the local
 			// variable passed there is called. Reordering or renaming these arguments changes what
 			// the template sees.
-			CustoTemplate originalDef = new CustoTemplate(translations, positionLeftRightLimits,
-					imageLeftRightLimits, sizes, typefacesComplete, alignments, rotationDegrees, spacingMultipliers,
-					typefaces2Complete, customMargins, order, singleLines, upperCases, colors, outlineWidths,
-					outlineColors, shadows, shadowColors, typefacePaths, typefacePaths2, curvedRadii, curvedXPositions, curvedYPositions, curvedTextPositionFactors);
+			CustoTemplate originalDef = new CustoTemplate(translations, positionRects,
+					imageRects, textColors, typefacesComplete, alignments, rotationDegrees, spacingMultipliers,
+					typefaces2Complete, textColors2, order, singleLines, upperCases, margins, outlineWidths,
+					outlineColors, shadows, shadowColors, typefaceNames, typefaceNames2, curvedRadii, curvedXPositions, curvedYPositions, curvedTextPositionFactors);
 			
 			// The template is stored only after it is fully built. If any step above throws, the
 			// key stays absent and the next call rebuilds from the start.
@@ -2041,10 +2034,10 @@ public class CustoBitmapFactory {
 			List<Integer> colors = new ArrayList<Integer>();
 			colors.add(Color.WHITE); // 0
 			
-			List<Integer> outlineColors = new ArrayList<Integer>();
-			// A six-digit value passed to Color.parseColor gets an alpha of FF, so the outline
+			List<Integer> textColors2 = new ArrayList<Integer>();
+			// A six-digit value passed to Color.parseColor gets an alpha of FF, so the
 			// color is fully opaque.
-			outlineColors.add(Color.parseColor("#1B1919")); // 0 Off black
+			textColors2.add(Color.parseColor("#1B1919")); // 0 Off black
 			
 			// This holds a single font name, stored without the "fonts/" prefix that the draw
 			// methods add.
@@ -2097,9 +2090,9 @@ public class CustoBitmapFactory {
 			alignments.add(Layout.Alignment.ALIGN_NORMAL.ordinal()); // 29
 
 			
-			// This holds a single shadow value for the whole template.
-			List<Integer> shadows = new ArrayList<Integer>();
-			shadows.add(0);
+			// This holds a single rotation for the whole template.
+			List<Integer> rotations = new ArrayList<Integer>();
+			rotations.add(0);
 			
 			List<Float> spacingMultipliers = new ArrayList<Float>();
 			for (int spacingIndex = 0; spacingIndex < 30; spacingIndex++) {
@@ -2145,8 +2138,8 @@ public class CustoBitmapFactory {
 			// Only the first eleven slots are filled for this template. The remaining thirteen are
 			// passed as null, so this template has no values for the fields behind those slots.
 			CustoTemplate originalDef = new CustoTemplate(translations, areaPositions,
-					imagePositions, colors, typefaces1, alignments, shadows, spacingMultipliers,
-					typefaces2, outlineColors, order, null, null, null, null, null, null, null, null, null, null, null, null, null);
+					imagePositions, colors, typefaces1, alignments, rotations, spacingMultipliers,
+					typefaces2, textColors2, order, null, null, null, null, null, null, null, null, null, null, null, null, null);
 			
 			// This is stored only after the template is fully built, so a failed build leaves the
 			// key absent and the next call retries.

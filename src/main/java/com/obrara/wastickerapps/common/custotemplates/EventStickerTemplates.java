@@ -59,7 +59,7 @@ public class EventStickerTemplates {
                         EffectStyle.NONE,
                         Color.parseColor("#8BFDCD06"),
                         0,
-                        0,
+                        Color.TRANSPARENT,
                         1,
                         0.0f,
                         0.5f,
@@ -104,8 +104,8 @@ public class EventStickerTemplates {
     }
 
     /**
-     * One of the two stickers index 29 picks between at random. (float) 0.1 is the same value as
-     * 0.1f. Both rects are identical to those of yayayoyoSmileyTemplate, but they are separate
+     * One of the two stickers index 29 picks between at random.
+     * Both rects are identical to those of yayayoyoSmileyTemplate, but they are separate
      * literals, so editing one does not change the other.
      */
     public static DrawAutoSizedText heartCartoonTemplate(String text, Resources r) {
@@ -132,7 +132,7 @@ public class EventStickerTemplates {
                         0.5f,
                         1.0f,
                         1.0f),
-                new RectF((float) 0.1, 52.3f, 100, 100),
+                new RectF(0.1f, 52.3f, 100, 100),
                 new RectF(0, 0, 0, 39.5f));
     }
 
@@ -195,14 +195,13 @@ public class EventStickerTemplates {
                         0.5f,
                         1.0f,
                         1.0f),
-                new RectF((float) 0.1, 52.3f, 100, 100),
+                new RectF(0.1f, 52.3f, 100, 100),
                 new RectF(0, 0, 0, 39.5f));
     }
 
     /**
      * Builds the champagne sticker for index 6. The text area is 92.1 - 5.3 = 86.8 wide and 34.4 -
-     * 1.9 = 32.5 tall, near the top of the image. The double literals cast to float give the same
-     * values as f-suffixed literals.
+     * 1.9 = 32.5 tall, near the top of the image.
      */
     public static DrawAutoSizedText champagneTemplate(String text, Resources r) {
         return TemplateFactory.fromAsset(
@@ -228,7 +227,7 @@ public class EventStickerTemplates {
                         0.5f,
                         1.0f,
                         1.0f),
-                new RectF((float) 5.3, (float) 1.9, (float) 92.1, (float) 34.4),
+                new RectF(5.3f, 1.9f, 92.1f, 34.4f),
                 null);
     }
 
@@ -260,7 +259,7 @@ public class EventStickerTemplates {
                         0.5f,
                         1.0f,
                         1.0f),
-                new RectF((float) 13.9, (float) 20.3, (float) 85.9, (float) 68.3),
+                new RectF(13.9f, 20.3f, 85.9f, 68.3f),
                 null);
     }
 
@@ -292,7 +291,7 @@ public class EventStickerTemplates {
                         0.5f,
                         1.0f,
                         1.0f),
-                new RectF((float) 8.0, (float) 0.0, (float) 93.0, (float) 54.0),
+                new RectF(8, 0, 93, 54),
                 null);
     }
 
@@ -315,7 +314,7 @@ public class EventStickerTemplates {
         // null padding draws on it directly. decodeResource returns null for a resource it cannot
         // decode, and that null is passed on unchanged. A null template throws
         // NullPointerException on the first getter call.
-        Bitmap bitmap = template.getPadding() != null ? CustoBitmapFactory.drawFromTemplate(context, template.isAsset()
+        return template.getPadding() != null ? CustoBitmapFactory.drawFromTemplate(context, template.isAsset()
                 ? AssetBitmaps.loadAsset(context, template.getAssetPath())
                 : BitmapFactory.decodeResource(template.getResources(), template.getResourceId(), opts), 0, template) :
                 BitmapSaver.drawText(
@@ -326,7 +325,6 @@ public class EventStickerTemplates {
                         template.getTextRects().get(0),
                         template.getTexts().get(0),
                         template.getTextOptions().get(0));
-        return bitmap;
     }
 
     /**
@@ -334,7 +332,6 @@ public class EventStickerTemplates {
      */
     public static Bitmap createEventSticker(Context context, int index) {
         DrawAutoSizedText template;
-        Bitmap bitmap;
 
         // The date comes from DateProvider, so the event text follows whatever time that provider
         // reports rather than being read here from the system clock.
@@ -344,10 +341,10 @@ public class EventStickerTemplates {
         Locale locale = LocaleUtils.getLocale();
         if (locale == null)
             locale = Locale.getDefault();
-        // first_name feeds cases 0 to 7, 10, 11, 18, 19, 22, 23, the standard kiss label and the
+        // eventText feeds cases 0 to 7, 10, 11, 18, 19, 22, 23, the standard kiss label and the
         // default. localisedName feeds the other captions. Both are computed on every call, even
         // for case 26 and the heart branch of case 29, which use neither.
-        String first_name = EventTexts.getEventText(context, calendar.getTime(), locale);
+        String eventText = EventTexts.getEventText(context, calendar.getTime(), locale);
         String localisedName = EventTexts.getLocalisedName(locale);
         // This is read once per call, so every label choice in cases 24 to 27 sees the same value.
         boolean useAlternateLabels = EventTexts.useAlternateLabels();
@@ -359,28 +356,28 @@ public class EventStickerTemplates {
         // renderTemplate gets a null template.
         switch (index) {
             case 0:
-                template = heartCustomTemplate(first_name, context.getResources());
+                template = heartCustomTemplate(eventText, context.getResources());
                 break;
             case 1:
-                template = cuteTemplate(first_name, context.getResources());
+                template = cuteTemplate(eventText, context.getResources());
                 break;
             case 2:
-                template = loveTemplate(first_name, context.getResources());
+                template = loveTemplate(eventText, context.getResources());
                 break;
             case 3:
-                template = flowerTemplate(first_name, context.getResources());
+                template = flowerTemplate(eventText, context.getResources());
                 break;
             case 4:
-                template = cakeTemplate(first_name, context.getResources());
+                template = cakeTemplate(eventText, context.getResources());
                 break;
             case 5:
-                template = birthdayTemplate(first_name, context.getResources());
+                template = birthdayTemplate(eventText, context.getResources());
                 break;
             case 6:
-                template = champagneTemplate(first_name, context.getResources());
+                template = champagneTemplate(eventText, context.getResources());
                 break;
             case 7:
-                template = happyBirthdaySmileysTemplate(first_name, context.getResources());
+                template = happyBirthdaySmileysTemplate(eventText, context.getResources());
                 break;
             case 8:
                 // Cases 8 and 9 format the same caption with the same argument and differ only in
@@ -393,11 +390,11 @@ public class EventStickerTemplates {
                         context.getResources());
                 break;
             case 10:
-                template = packageTemplate(context.getString(AdStrings.packageText, first_name),
+                template = packageTemplate(context.getString(AdStrings.packageText, eventText),
                         context.getResources());
                 break;
             case 11:
-                template = wsCustoTemplate(context.getString(AdStrings.packageText, first_name),
+                template = wsCustoTemplate(context.getString(AdStrings.packageText, eventText),
                         context.getResources());
                 break;
             case 12:
@@ -419,7 +416,7 @@ public class EventStickerTemplates {
             case 16:
                 // Cases 16 to 23 pair draw indexes with captions in the same way for both helpers.
                 // Draw indexes 0 and 1 take coupleText with localisedName, and 2 and 3 take
-                // carnavalText with first_name.
+                // carnavalText with eventText.
                 template = variantTemplate(0, context.getString(AdStrings.coupleText, localisedName),
                         context.getResources());
                 break;
@@ -428,11 +425,11 @@ public class EventStickerTemplates {
                         context.getResources());
                 break;
             case 18:
-                template = variantTemplate(2, context.getString(AdStrings.carnavalText, first_name),
+                template = variantTemplate(2, context.getString(AdStrings.carnavalText, eventText),
                         context.getResources());
                 break;
             case 19:
-                template = variantTemplate(3, context.getString(AdStrings.carnavalText, first_name),
+                template = variantTemplate(3, context.getString(AdStrings.carnavalText, eventText),
                         context.getResources());
                 break;
             case 20:
@@ -444,11 +441,11 @@ public class EventStickerTemplates {
                         context.getResources());
                 break;
             case 22:
-                template = coupleTemplate(2, context.getString(AdStrings.carnavalText, first_name),
+                template = coupleTemplate(2, context.getString(AdStrings.carnavalText, eventText),
                         context.getResources());
                 break;
             case 23:
-                template = coupleTemplate(3, context.getString(AdStrings.carnavalText, first_name),
+                template = coupleTemplate(3, context.getString(AdStrings.carnavalText, eventText),
                         context.getResources());
                 break;
             case 24:
@@ -475,7 +472,7 @@ public class EventStickerTemplates {
             case 27:
                 template = variantTemplate(7,
                         useAlternateLabels ? context.getString(AdStrings.kissAlternateText, localisedName)
-                                : context.getString(AdStrings.kissText, first_name),
+                                : context.getString(AdStrings.kissText, eventText),
                         context.getResources());
                 break;
             case 28:
@@ -498,13 +495,12 @@ public class EventStickerTemplates {
             default:
                 // Any index outside 0..29, negatives included, renders the cake template with the
                 // event text, the same result as index 4.
-                template = cakeTemplate(first_name, context.getResources());
+                template = cakeTemplate(eventText, context.getResources());
                 break;
         }
         // Every path through the switch assigns template, and it is non-null whenever the indexes
         // stay within the helper ranges noted above.
-        bitmap = renderTemplate(context, template);
-        return bitmap;
+        return renderTemplate(context, template);
     }
 
 
@@ -601,7 +597,7 @@ public class EventStickerTemplates {
                         1.0f,
                         0.0f,
                         1.0f),
-                new RectF((float) 46.000004, 0.1f, 100, 71.3f),
+                new RectF(46.000004f, 0.1f, 100, 71.3f),
                 new RectF(0, 0, 31.1f, 0));
     }
 
@@ -921,8 +917,8 @@ public class EventStickerTemplates {
                                         1.0f,
                                         1.0f),
                                 new RectF(0, 50.4f, 100, 100),
-                                new RectF((float) 1.3, (float) 0.0, 0, 40.6f));
-            // Drawn for index 18, with the carnaval caption and first_name. The text area is 80
+                                new RectF(1.3f, 0, 0, 40.6f));
+            // Drawn for index 18, with the carnaval caption and eventText. The text area is 80
             // wide (10..90) and 27 tall (8..35).
             case 2:
                 return TemplateFactory.fromAsset(
@@ -942,11 +938,11 @@ public class EventStickerTemplates {
                                 EffectStyle.STANDARD,
                                 Color.DKGRAY,
                                 0,
+                                Color.TRANSPARENT,
                                 0,
-                                0,
-                                (float) 1.81,
+                                1.81f,
                                 0.5f,
-                                (float) 1.95,
+                                1.95f,
                                 1.0f),
                         new RectF(10, 8, 90, 35),
                         null);
@@ -976,7 +972,7 @@ public class EventStickerTemplates {
                                 0.5f,
                                 1.0f,
                                 1.0f),
-                        new RectF(0, (float) 1.1, (float) 98.9, 100),
+                        new RectF(0, 1.1f, 98.9f, 100),
                         new RectF(0, 15.3f, 0, 0));
             // Drawn for index 24. The text area is 75.7 - 25.7 = 50.0 wide and 79.5 - 43.6 = 35.9
             // tall, in the middle of the image.
@@ -1004,7 +1000,7 @@ public class EventStickerTemplates {
                                 0.5f,
                                 1.0f,
                                 1.0f),
-                        new RectF((float) 25.7, (float) 43.6, (float) 75.7, (float) 79.5),
+                        new RectF(25.7f, 43.6f, 75.7f, 79.5f),
                         null);
             // Drawn for index 25. The text area is 87.1 - 15.4 = 71.7 wide and runs from 62.9 to
             // 100 down.
@@ -1032,7 +1028,7 @@ public class EventStickerTemplates {
                                 0.5f,
                                 1.0f,
                                 1.0f),
-                        new RectF((float) 15.4, 62.9f, (float) 87.1, 100),
+                        new RectF(15.4f, 62.9f, 87.1f, 100),
                         new RectF(0, 0, 0, 27.4f));
             // Drawn for index 26. The text fills a bottom strip 80..100, which is 20 tall and 80
             // wide.
@@ -1088,7 +1084,7 @@ public class EventStickerTemplates {
                                         0.5f,
                                         1.0f,
                                         1.0f),
-                                new RectF(0, 48.5f, (float) 99.8, 100),
+                                new RectF(0, 48.5f, 99.8f, 100),
                                 new RectF(0, 0, 0, 46.1f));
             default:
                 return null;
@@ -1124,7 +1120,7 @@ public class EventStickerTemplates {
                                 1.0f,
                                 1.0f),
                         new RectF(0, 0, 100, 45.5f),
-                        new RectF(0, 23, (float) 0.9, 0));
+                        new RectF(0, 23, 0.9f, 0));
             // Drawn for index 21. This is the only template here with ALIGN_NORMAL rather than
             // ALIGN_CENTER, so lines start at the leading edge of a 47.1 - 4.4 = 42.7 wide area
             // instead of being centred.
@@ -1152,7 +1148,7 @@ public class EventStickerTemplates {
                                 0.5f,
                                 1.0f,
                                 1.0f),
-                        new RectF((float) 4.4, (float) 58.3, (float) 47.1, 95),
+                        new RectF(4.4f, 58.3f, 47.1f, 95),
                         null);
             // Drawn for index 22. The options and rects are the same as in wsCustoTemplate.
             case 2:
