@@ -18,9 +18,9 @@ public class ContactFormActivity extends BaseActivity {
     }
 
     public void sendMailClick(View v) {
-        final EditText mail = (EditText) this.findViewById(ViewIds.contact_mail);
-        final EditText subject = (EditText) this.findViewById(ViewIds.contact_subject);
-        final EditText content = (EditText) this.findViewById(ViewIds.contact_message);
+        final EditText mail = this.findViewById(ViewIds.contact_mail);
+        final EditText subject = this.findViewById(ViewIds.contact_subject);
+        final EditText content = this.findViewById(ViewIds.contact_message);
         String mailText = mail.getText().toString();
         String subjectText = subject.getText().toString();
         String contentText = content.getText().toString();

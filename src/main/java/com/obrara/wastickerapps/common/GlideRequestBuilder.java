@@ -75,8 +75,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * This is a named wrapper, not an override. It calls RequestBuilder's Integer load directly
      * and casts the result like the overrides do.
      */
-    public GlideRequestBuilder<TranscodeType> loadFromResourceId(Integer integer) {
-        return (GlideRequestBuilder<TranscodeType>) super.load(integer);
+    public GlideRequestBuilder<TranscodeType> loadFromResourceId(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override

@@ -200,8 +200,7 @@ public class StickerContentProvider extends ContentProvider {
                                                 // "cat.png.webp".
                                                 if (!picName.contains(".webp"))
                                                     picName += ".webp";
-                                                Sticker s = new Sticker(picName, stickerEmojis, packageId, picPosition);
-                                                stickers.add(s);
+                                                stickers.add(new Sticker(picName, stickerEmojis, packageId, picPosition));
                                                 picPosition++;
 
                                             }
@@ -451,9 +450,9 @@ public class StickerContentProvider extends ContentProvider {
                                     // The cache file name carries the language, so each language
                                     // gets its own rendered file. Example: "smile.webp" with
                                     // language "fr" becomes "smile_fr.webp".
-                                    final String cachedPackageName = AssetBitmaps.removeExtension(fileName) + "_" + LocaleUtils.getLanguage() + ".webp";
+                                    final String cachedFileName = AssetBitmaps.removeExtension(fileName) + "_" + LocaleUtils.getLanguage() + ".webp";
 
-                                    String path = AssetBitmaps.getCacheDirPath(getContext()) + "/" + identifier + "/" + cachedPackageName;
+                                    String path = AssetBitmaps.getCacheDirPath(getContext()) + "/" + identifier + "/" + cachedFileName;
                                     try {
                                         if (AssetBitmaps.exists(path)) { // exists in cache
                                             final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -545,11 +544,11 @@ public class StickerContentProvider extends ContentProvider {
 
                     String packDirStr = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/packages/" + identifier + "/" + "contents";
 
-                    File fileSticker = new File(packDirStr, "icon_wa.png");
+                    File iconFile = new File(packDirStr, "icon_wa.png");
 
                     try {
 
-                        final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(fileSticker, ParcelFileDescriptor.MODE_READ_ONLY);
+                        final ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(iconFile, ParcelFileDescriptor.MODE_READ_ONLY);
                         return new AssetFileDescriptor(parcelFileDescriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
 
                     } catch (FileNotFoundException e) {
@@ -648,7 +647,7 @@ public class StickerContentProvider extends ContentProvider {
             bitmap.compress(Bitmap.CompressFormat.WEBP, quality, out);
             // This loop shrinks the file until it fits in 100 KiB (102400 bytes) or quality runs
             // out. Quality goes 100, 95, 90 and so on. The last pass is at 5, because the check
-            // still passes at 10, so there are at most 21 encodes. Each pass reopens the
+            // still passes at 10, so there are at most 20 encodes. Each pass reopens the
             // FileOutputStream, which truncates the file, so the channel size counts only the
             // latest encode.
             while (out.getChannel().size() > 100 * 1024 && quality >= 10) {
@@ -668,11 +667,11 @@ public class StickerContentProvider extends ContentProvider {
      * Only the last extension is removed. Example: "a.b.webp" becomes "a.b". A name with no dot is
      * returned unchanged, and null returns null.
      */
-    private static String stripExtension(String str) {
-        if (str == null) return null;
-        int pos = str.lastIndexOf(".");
-        if (pos == -1) return str;
-        return str.substring(0, pos);
+    private static String stripExtension(String fileName) {
+        if (fileName == null) return null;
+        int pos = fileName.lastIndexOf(".");
+        if (pos == -1) return fileName;
+        return fileName.substring(0, pos);
     }
 
     private void resetPacks() {

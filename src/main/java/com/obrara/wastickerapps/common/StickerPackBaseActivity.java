@@ -67,12 +67,12 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
      * Stores id, name and flag in fields as well as in the extras, because onActivityResult reads
      * them back to relaunch the same pack on a retry.
      */
-    protected Intent createEnableStickerPackIntent(String id, String name, boolean interstitialDisplayed) {
+    protected Intent createEnableStickerPackIntent(String id, String name, boolean animatedPack) {
         Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
         packageId = id;
         packageName = name;
-        this.interstitialDisplayed = interstitialDisplayed;
+        this.interstitialDisplayed = animatedPack;
 
         intent.putExtra("sticker_pack_id", id);
         intent.putExtra("sticker_pack_authority", StickerContentProvider.authority);
@@ -82,9 +82,9 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
 
     /**
      * The first call always builds and loads the dictionary. Later calls reuse the cache and
-     * reload files only when refreshLIve is true.
+     * reload files only when refreshLive is true.
      */
-    public DownloadablePackageDictionary getPackageDictionary(boolean refreshLIve, boolean discardHidden) {
+    public DownloadablePackageDictionary getPackageDictionary(boolean refreshLive, boolean discardHidden) {
         if (packageDictionary == null) {
             packageDictionary = getApp().getStoredPackageDictionary();
             // The default dictionary is used when nothing is stored, and also whenever
@@ -94,7 +94,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
             }
             loadAllPackages(packageDictionary);
         } else {
-            if (refreshLIve)
+            if (refreshLive)
                 loadAllPackages(packageDictionary);
         }
 
@@ -144,9 +144,9 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
      * must match the case handled there. Restricting the intent to one package makes a missing app
      * surface as ActivityNotFoundException, which is shown as a toast.
      */
-    protected void launchEnableIntent(String id, String packageName, boolean interstitialDisplayed, String whatsAppPackage) {
+    protected void launchEnableIntent(String id, String packageName, boolean animatedPack, String whatsAppPackage) {
         this.whatsAppPackage = whatsAppPackage;
-        Intent intent = createEnableStickerPackIntent(id, packageName, interstitialDisplayed);
+        Intent intent = createEnableStickerPackIntent(id, packageName, animatedPack);
         intent.setPackage(whatsAppPackage);
         try {
             startActivityForResult(intent, 200);
@@ -259,11 +259,11 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
 
         try {
             PreferencesHelper preferences_download = new PreferencesHelper(this);
-            DownloadStatusHelper.Status value_download = DownloadStatusHelper.getStatus(getApplicationContext(), preferences_download, "pack_download_" + element.id);
+            DownloadStatusHelper.Status downloadStatus = DownloadStatusHelper.getStatus(getApplicationContext(), preferences_download, "pack_download_" + element.id);
 
             // While a download is in progress the archive may be partial, so extraction is skipped
             // and only the existing contents are checked.
-            if (value_download == DownloadStatusHelper.Status.IN_PROGRESS) {
+            if (downloadStatus == DownloadStatusHelper.Status.IN_PROGRESS) {
                 // Currently downloading
             } else {
                 // Install if needed
@@ -316,28 +316,27 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                     try {
                         // Any exception from here to the end of path building leaves packInstalled
                         // false. Fields already set on the element are not rolled back.
-                        DownloadablePackageAdditionalInformation an = LoganSquare.parse(metadata, DownloadablePackageAdditionalInformation.class);
-                        element.setActualVersion(an.actualVersion);
-                        element.setFamiliesCount(an.familiesCount);
-                        element.setFamiliesIcons(an.familiesIcons);
-                        element.setFamiliesIconsMin(an.familiesIconsMin);
-                        element.setDiversityPosition(an.diversityPosition);
-                        element.setDiversityPositionMode2(an.diversityPositionMode2);
+                        DownloadablePackageAdditionalInformation additionalInfo = LoganSquare.parse(metadata, DownloadablePackageAdditionalInformation.class);
+                        element.setActualVersion(additionalInfo.actualVersion);
+                        element.setFamiliesCount(additionalInfo.familiesCount);
+                        element.setFamiliesIcons(additionalInfo.familiesIcons);
+                        element.setFamiliesIconsMin(additionalInfo.familiesIconsMin);
+                        element.setDiversityPosition(additionalInfo.diversityPosition);
+                        element.setDiversityPositionMode2(additionalInfo.diversityPositionMode2);
 
-                        element.setLanguages(an.languages);
-                        element.setWA(an.WA);
-                        element.setWebp(an.webp);
+                        element.setLanguages(additionalInfo.languages);
+                        element.setWA(additionalInfo.WA);
+                        element.setWebp(additionalInfo.webp);
 
                         // Only WA or webp packs get the background sticker-app check and their
                         // emojis. Other packs keep whatever emojis they had.
-                        if (an.WA || an.webp) {
-                            WhatsAppInstallCheckTask whatsAppInstallCheckTask = new WhatsAppInstallCheckTask(this, element);
-                            whatsAppInstallCheckTask.execute(element.id);
+                        if (additionalInfo.WA || additionalInfo.webp) {
+                            new WhatsAppInstallCheckTask(this, element).execute(element.id);
 
-                            element.setEmojis(an.emojis);
+                            element.setEmojis(additionalInfo.emojis);
                         }
 
-                        ArrayList<Uri> familiesIconsUrisStr = new ArrayList<>();
+                        ArrayList<Uri> familiesIconsUris = new ArrayList<>();
                         for (String name : element.getFamiliesIcons()) {
                             // A name without an extension gets one from isAnimated: "cat" becomes
                             // "cat.gif" or "cat.png". Names that already have an extension are
@@ -348,11 +347,11 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                                 else
                                     name = name + ".png";
                             }
-                            familiesIconsUrisStr.add(Uri.fromFile(new File(packageContentsFolderStr + "pics/" + name)));
+                            familiesIconsUris.add(Uri.fromFile(new File(packageContentsFolderStr + "pics/" + name)));
                         }
-                        element.setFamiliesIconsUris(familiesIconsUrisStr);
+                        element.setFamiliesIconsUris(familiesIconsUris);
 
-                        ArrayList<Uri> familiesIconsMinUrisStr = new ArrayList<>();
+                        ArrayList<Uri> familiesIconsMinUris = new ArrayList<>();
                         // Min icons are optional. A null list yields an empty Uri list, not null.
                         if (element.getFamiliesIconsMin() != null) {
                             for (String name : element.getFamiliesIconsMin()) {
@@ -362,10 +361,10 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                                     else
                                         name = name + ".png";
                                 }
-                                familiesIconsMinUrisStr.add(Uri.fromFile(new File(packageContentsFolderStr + "pics/" + name)));
+                                familiesIconsMinUris.add(Uri.fromFile(new File(packageContentsFolderStr + "pics/" + name)));
                             }
                         }
-                        element.setFamiliesIconsMinUris(familiesIconsMinUrisStr);
+                        element.setFamiliesIconsMinUris(familiesIconsMinUris);
 
                         ArrayList<ArrayList<String>> picsNames = new ArrayList<>();
                         ArrayList<ArrayList<String>> picsPaths = new ArrayList<>();
@@ -373,13 +372,13 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                         int i = 0;
                         // i follows the family index, so exactly one family, the one at
                         // diversityPosition, is expanded into variants.
-                        for (List<String> familyList : an.picsNames) {
+                        for (List<String> familyList : additionalInfo.picsNames) {
                             ArrayList<String> currentNames = new ArrayList<>();
                             ArrayList<String> currentPaths = new ArrayList<>();
                             // Each file in this family becomes five entries, so the family has
                             // five times as many names as its source list. The source extension is
                             // dropped and every variant is png, even in animated packs.
-                            if (i == an.diversityPosition) {
+                            if (i == additionalInfo.diversityPosition) {
                                 // Add Fitzpatrick variants
                                 for (String file : familyList) {
                                     if (file.lastIndexOf(".") != -1)
@@ -429,8 +428,8 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                         }
 
                         // Thumb paths
-                        if (an.thumbPicsNames != null) {
-                            for (List<String> familyListThumb : an.thumbPicsNames) {
+                        if (additionalInfo.thumbPicsNames != null) {
+                            for (List<String> familyListThumb : additionalInfo.thumbPicsNames) {
                                 ArrayList<String> currentPathsThumb = new ArrayList<>();
                                 for (String file : familyListThumb) {
                                     if (file.lastIndexOf(".") == -1) {
@@ -518,7 +517,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
             case 200: {
                 // 0 is Activity.RESULT_CANCELED. Only a cancel that carries a validation_error
                 // extra is handled.
-                if (result_code == 0) {
+                if (result_code == Activity.RESULT_CANCELED) {
                     if (data != null) {
                         String validationError = data.getStringExtra("validation_error");
                         if (validationError != null) {
@@ -548,7 +547,7 @@ public abstract class StickerPackBaseActivity extends BaseActivity {
                         }
                     }
                 } else  if (result_code == Activity.RESULT_OK) {
-                    // Success is logged only when an interstitial was shown for this launch.
+                    // Success is logged only for an animated pack, the flag the add call passed.
                     if (interstitialDisplayed) {
                         logEvent("animated", "success", Build.MANUFACTURER + " / " + Build.DEVICE + " / " + Build.MODEL);
                     }

@@ -27,7 +27,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +80,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.net.HttpURLConnection;
 
 public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
@@ -118,7 +117,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
     private DownloadProgressDialog downloadDialog;
     private boolean downloadFailed;
-    private MenuItem downloadMenuItem;
+    private MenuItem deleteMenuItem;
     private DownloadManager downloadManager;
     private int previousErrorCode;
     private volatile boolean unzipping;
@@ -158,8 +157,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                     // Bitmap or Custo
 
                     String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleUtils.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
-                    File originalFile = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
-                    File bitmapFile = new File(originalFile, fileNamePng);
+                    File shareFolder = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
+                    File bitmapFile = new File(shareFolder, fileNamePng);
 
                     boolean isEvent = EventStickerTemplates.assetPackageDir.equals(stickerPack.identifier);
                     // Event stickers are redrawn on every share even when a cached file exists.
@@ -265,8 +264,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                     // Bitmap or Custo
 
                     String fileNamePng = hasCustomStickers() ? (fileNameNoExtension + "_" + LocaleUtils.getLanguageCode() + ".png") : (fileNameNoExtension + ".png");
-                    File originalFile = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
-                    File bitmapFile = new File(originalFile, fileNamePng);
+                    File shareFolder = AssetBitmaps.getShareFolder(StickerPackDetailsActivity.this);
+                    File bitmapFile = new File(shareFolder, fileNamePng);
 
                     boolean hasCusto = hasCustomStickers();
 
@@ -396,7 +395,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                                             int errorNum = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                                             String errorMessage = DownloadStatusHelper.getReasonText(c);
 
-                                            String toastMessage = "Download failure";
+                                            String reportMessage = "Download failure";
 
                                             if (errorNum == DownloadManager.ERROR_INSUFFICIENT_SPACE) {
                                                 Logger.debug("AddStickerPackActivity", Thread.currentThread().getName() + " -  insufficient space");
@@ -404,8 +403,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                                                 dismissDownloadDialog();
 
                                                 showMessage(getString(AdStrings.notEnoughSpace) + "\n\n" + getString(AdStrings.freeUpSpaceHint));
-                                                toastMessage = "NotEnoughSpace";
-                                            } else if (errorNum == DownloadManager.ERROR_UNKNOWN || errorNum == DownloadManager.ERROR_HTTP_DATA_ERROR || errorNum == 504) {
+                                                reportMessage = "NotEnoughSpace";
+                                            } else if (errorNum == DownloadManager.ERROR_UNKNOWN || errorNum == DownloadManager.ERROR_HTTP_DATA_ERROR || errorNum == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                                                 Logger.debug("AddStickerPackActivity", Thread.currentThread().getName() + " -  unknown | http | 504");
 
                                                 // downloadRetried is cleared only on a successful
@@ -439,7 +438,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                                             }
 
                                             if (downloadRetried) {
-                                                toastMessage += "(2)";
+                                                reportMessage += "(2)";
                                             }
 
                                             // This builds a report such as "Download failure(2):
@@ -447,9 +446,9 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                                             // failure seen after a retry was already started. The
                                             // report is sent on every failure, including one that
                                             // has just scheduled a retry.
-                                            toastMessage += ": " + errorMessage + "/" + errorNum + "/" + packDefinition.id + "-" + DeviceInfo.describe(StickerPackDetailsActivity.this);
+                                            reportMessage += ": " + errorMessage + "/" + errorNum + "/" + packDefinition.id + "-" + DeviceInfo.describe(StickerPackDetailsActivity.this);
 
-                                            SafeToast.showErrorAndReport(context, new Exception(toastMessage));
+                                            SafeToast.showErrorAndReport(context, new Exception(reportMessage));
                                         }
                                     }
                                 } catch (Exception e) {
@@ -540,7 +539,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
     public static Uri getFileUri(Context cxt, File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(cxt, cxt.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -578,7 +577,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             if (packDefinition.isInstalled()) {
                 // Before the pack is installed, the count shown is the number of sample URLs, not
                 // the full sticker count.
-                return ((ArrayList) packDefinition.getPicsNames().get(0)).size();
+                return packDefinition.getPicsNames().get(0).size();
             } else {
                 return packDefinition.samplesURLs.size();
             }
@@ -758,7 +757,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         // The createChooser overload with an IntentSender exists from API 22. It lets MyReceiver
         // be notified of the chosen target. With request code 0 and FLAG_UPDATE_CURRENT, the same
         // PendingIntent is reused for every share.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, MyReceiver.class),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             startActivity(Intent.createChooser(intent, getString(AdStrings.shareStickerChooserTitle), pendingIntent.getIntentSender()));
@@ -1020,8 +1019,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
         } else {
             interstitialDisplayed2 = getIntent().getBooleanExtra("interstitial_displayed", false);
 
-            TextView header = (TextView) findViewById(ViewIds.packName);
-            TextView size = (TextView) findViewById(ViewIds.stickerCount);
+            TextView header = findViewById(ViewIds.packName);
+            TextView size = findViewById(ViewIds.stickerCount);
             size.setText("" + getStickerCount());
 
             actionContainer = findViewById(ViewIds.actionContainer);
@@ -1029,8 +1028,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             loadingView = findViewById(ViewIds.loadingView);
             loadedView = findViewById(ViewIds.loadedView);
 
-            iconImage = (ImageView) findViewById(ViewIds.addedIcon);
-            addButton = (Button) findViewById(ViewIds.downloadButton);
+            iconImage = findViewById(ViewIds.addedIcon);
+            addButton = findViewById(ViewIds.downloadButton);
 
             // Loading the GIF in the icon
             GlideHelper
@@ -1081,7 +1080,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             header.setText(getPackTitle());
 
-            ImageView iconImageView = (ImageView) findViewById(ViewIds.trayImage);
+            ImageView iconImageView = findViewById(ViewIds.trayImage);
 
             if (stickerPack != null) {
                 iconImageView.setImageURI(UriHelper.buildUri(stickerPack.identifier, stickerPack.trayImageFile));
@@ -1091,9 +1090,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 // non-animated icon URL.
                 Object icon = packDefinition.samplesURLs.get(0);
 
-                int placeholderId = Placeholders.iconPlaceholder;
-
-                RequestOptions options = new RequestOptions().placeholder(placeholderId);
+                RequestOptions options = new RequestOptions().placeholder(Placeholders.iconPlaceholder);
 
                 int iconRes = 0;
 
@@ -1119,7 +1116,7 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
                 getSupportActionBar().setTitle(showUp ? AdStrings.packDetailsTitleWithUp : AdStrings.packDetailsTitle);
             }
 
-            adContainer = (ViewGroup) findViewById(ViewIds.adContainer);
+            adContainer = findViewById(ViewIds.adContainer);
             bannerAdController = new BannerAdController2(this);
             bannerAdController.loadBanner(this, adContainer, true);
 
@@ -1175,9 +1172,9 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
 
             // The showcase needs more than 3 app openings or more than 2 openings of this screen.
             // It is shown once, and the flag below prevents it from appearing again.
-            boolean everShared = AppOpenPrefs.getInstance().getAppOpenCount(this) > 3 || prefs.getInt("open_pack_count", 0) > 2;
+            boolean openedEnough = AppOpenPrefs.getInstance().getAppOpenCount(this) > 3 || prefs.getInt("open_pack_count", 0) > 2;
 
-            if (everShared && !prefs.getBoolean("share_sticker_showcase_shown", false)) {
+            if (openedEnough && !prefs.getBoolean("share_sticker_showcase_shown", false)) {
                 Drawable icon = AppCompatResources.getDrawable(this, Placeholders.showcaseIcon);
 
                 f.a.a.f_2 tv = new f.a.a.f_2(this);
@@ -1199,10 +1196,10 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(MenuIds.stickerPackDetails, menu);
 
-            downloadMenuItem = menu.findItem(ViewIds.actionDelete);
+            deleteMenuItem = menu.findItem(ViewIds.actionDelete);
             // Delete is offered only for an installed downloadable pack and never during a
             // download.
-            downloadMenuItem.setVisible(packDefinition != null && packDefinition.isInstalled() && !downloading);
+            deleteMenuItem.setVisible(packDefinition != null && packDefinition.isInstalled() && !downloading);
 
             return super.onCreateOptionsMenu(menu);
         }
@@ -1255,9 +1252,8 @@ public class StickerPackDetailsActivity extends StickerPackBaseActivity {
             gridLayoutManager.setSpanCount(newSpanCount);
             spanCount = newSpanCount;
 
-            RecyclerView.Adapter currentAdapter = adapter;
-            if (currentAdapter != null) {
-                currentAdapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
     }

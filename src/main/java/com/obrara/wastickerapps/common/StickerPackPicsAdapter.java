@@ -87,9 +87,7 @@ public class StickerPackPicsAdapter extends RecyclerView.Adapter<ImageViewHolder
     private void dispatchPathClick(int position, View view) {
         if (definition.isInstalled()) {
             if (pathClickListener != null) {
-                String path;
-                path = definition.getPicsPaths().get(0).get(position);
-                pathClickListener.onPathClick(path, position);
+                pathClickListener.onPathClick(definition.getPicsPaths().get(0).get(position), position);
             }
         } else {
             if (! definition.isInstalled()) {
@@ -106,7 +104,7 @@ public class StickerPackPicsAdapter extends RecyclerView.Adapter<ImageViewHolder
 
         // Load either sticker pack or downloadable package image
         if (stickerPack != null) {
-            final Uri uri = UriHelper.buildUri(stickerPack.identifier, ((Sticker) stickerPack.getStickers().get(position)).imageFileName);
+            final Uri uri = UriHelper.buildUri(stickerPack.identifier, stickerPack.getStickers().get(position).imageFileName);
 
             if (EventStickerTemplates.assetPackageDir.equals(stickerPack.identifier)) {
                 GlideHelper.withContext(context).load(uri).signature(new ObjectKey(new Date()))
