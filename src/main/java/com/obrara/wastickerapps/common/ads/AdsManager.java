@@ -611,8 +611,7 @@ public class AdsManager {
                         onAdMobNativeFailed("debug error", activity);
                 } else {
                         activity.logAdEvent(AdEvent.LOAD_AD, AdUnit.ADMOB_NATIVE);
-                        AdRequest.Builder b = new AdRequest.Builder();
-                        adLoader.loadAd(b.build());
+                        adLoader.loadAd(new AdRequest.Builder().build());
                 }
         }
 

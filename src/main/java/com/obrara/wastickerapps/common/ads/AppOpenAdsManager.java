@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -134,15 +135,7 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
      */
     private boolean isLoadedWithinHours(long hours) {
         long loadTime = this.loadTimeMillis;
-        boolean withinHours;
-        // 3600000 ms per hour
-        if ((new Date()).getTime() - (loadTime) < hours * 3600000L) {
-            withinHours = true;
-        } else {
-            withinHours = false;
-        }
-
-        return withinHours;
+        return (new Date()).getTime() - (loadTime) < hours * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
@@ -175,22 +168,14 @@ public class AppOpenAdsManager implements LifecycleObserver, Application.Activit
             };
             AdRequest request = AdsManager.buildAdMobRequest(this.application, true);
             this.application.logAdEvent(AdEvent.LOAD_AD, AdUnit.ADMOB_APP_OPEN, Screen.SPLASH);
-            // 1 = portrait orientation
-            AppOpenAd.load(this.application, this.getAdUnitId(), request, 1, this.loadCallback);
+            AppOpenAd.load(this.application, this.getAdUnitId(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
 
     }
 
     public boolean isAdAvailable() {
-        boolean available;
         // A loaded ad is only used within 4 hours of loading
-        if (this.appOpenAd != null && this.isLoadedWithinHours(4L)) {
-            available = true;
-        } else {
-            available = false;
-        }
-
-        return available;
+        return this.appOpenAd != null && this.isLoadedWithinHours(4L);
     }
 
     public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -111,11 +111,11 @@ public abstract class BannerAdController {
     }
 
     protected void bindInHouseAd(NativeAdData adData, View adView) {
-        TextView titleView = (TextView) adView.findViewById(ViewIds.ad_headline);
-        TextView descriptionView = (TextView) adView.findViewById(ViewIds.ad_body);
-        Button installButton = (Button) adView.findViewById(ViewIds.ad_call_to_action);
-        ImageView iconView = (ImageView) adView.findViewById(ViewIds.ad_app_icon);
-        RatingBar ratingBar = (RatingBar) adView.findViewById(ViewIds.ad_stars);
+        TextView titleView = adView.findViewById(ViewIds.ad_headline);
+        TextView descriptionView = adView.findViewById(ViewIds.ad_body);
+        Button installButton = adView.findViewById(ViewIds.ad_call_to_action);
+        ImageView iconView = adView.findViewById(ViewIds.ad_app_icon);
+        RatingBar ratingBar = adView.findViewById(ViewIds.ad_stars);
         View attributionView = adView.findViewById(ViewIds.ad_attribution);
         titleView.setText(adData.getTitle());
         descriptionView.setText(adData.getDescription());
@@ -124,13 +124,7 @@ public abstract class BannerAdController {
         // The rating is fixed, so updateBannerVisibility never hides this bar.
         ratingBar.setRating(4.5F);
         ratingBar.setVisibility(View.VISIBLE);
-        int attributionVisibility;
-        if (this.activity.isRestrictedMode()) {
-            attributionVisibility = View.GONE;
-        } else {
-            attributionVisibility = View.VISIBLE;
-        }
-        attributionView.setVisibility(attributionVisibility);
+        attributionView.setVisibility(this.activity.isRestrictedMode() ? View.GONE : View.VISIBLE);
 
         // Every visible part of the in-house ad opens the same store page.
         final View.OnClickListener clickListener = view -> onInHouseAdClick(adData, view);
@@ -177,7 +171,7 @@ public abstract class BannerAdController {
         if (this.activity.isAdFree()) {
             container.setVisibility(View.GONE);
         } else {
-            RatingBar ratingBar = (RatingBar) container.findViewById(ViewIds.ad_stars);
+            RatingBar ratingBar = container.findViewById(ViewIds.ad_stars);
             // Hide an empty rating bar
             if (ratingBar != null && ratingBar.getProgress() == 0) {
                 ratingBar.setVisibility(View.GONE);

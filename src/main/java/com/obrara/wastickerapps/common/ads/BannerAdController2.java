@@ -3,6 +3,7 @@ package com.obrara.wastickerapps.common.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -455,7 +456,7 @@ public class BannerAdController2 extends BannerAdController {
      * start is answered at once, while one 61 s after it starts over.
      */
     @Override
-    public void requestBannerAd(Context context, ViewGroup bannerContainer, boolean displayOnly, AdRequestCallback callback) {
+    public void requestBannerAd(Context context, ViewGroup bannerContainer, boolean shouldLoadAd, AdRequestCallback callback) {
         if (bannerContainer == null) {
             return;
         }
@@ -469,7 +470,7 @@ public class BannerAdController2 extends BannerAdController {
         }
 
         if (isLoading) {
-            if (new Date().getTime() - lastLoadTime < 60000L) {
+            if (new Date().getTime() - lastLoadTime < DateUtils.MINUTE_IN_MILLIS) {
                 Logger.logInfo(AdsManager.getAdsLogTag(), "displayOrLoadBannerAd - banner loading already in progress - " + activity.getDebugTag());
                 if (callback != null) {
                     callback.onComplete(true);
@@ -500,8 +501,8 @@ public class BannerAdController2 extends BannerAdController {
             return;
         }
 
-        // Loading starts only when displayOnly is true; otherwise the request ends here.
-        if (displayOnly) {
+        // Loading starts only when shouldLoadAd is true; otherwise the request ends here.
+        if (shouldLoadAd) {
             // The placeholder follows the same rule as attaching: only when no caller callback
             // will take over display.
             if (callback == null) {

@@ -210,13 +210,13 @@ public abstract class BaseInterstitialAd {
             }
 
             @Override
-            public void onAdLoadFailed(final String adUnitId, final MaxError errorCode) {
+            public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                 onLoadFailed(activity, adLoadCallback);
             }
 
             @Override
-            public void onAdDisplayFailed(final MaxAd ad, final MaxError errorCode) {
-                onDisplayFailed(activity, errorCode.getMessage());
+            public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
+                onDisplayFailed(activity, error.getMessage());
             }
 
             @Override

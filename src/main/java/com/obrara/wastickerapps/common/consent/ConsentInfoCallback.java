@@ -11,13 +11,13 @@ import com.google.android.ump.UserMessagingPlatform;
  * Once a form loads, either shows it or reports the stored consent status.
  */
 class ConsentInfoCallback implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
-    final ConsentInformation form;
+    final ConsentInformation consentInformation;
     final boolean forced;
     final Activity activity;
     final ConsentCallback callback;
 
-    ConsentInfoCallback(ConsentInformation form, boolean forced, Activity activity, ConsentCallback callback) {
-        this.form = form;
+    ConsentInfoCallback(ConsentInformation consentInformation, boolean forced, Activity activity, ConsentCallback callback) {
+        this.consentInformation = consentInformation;
         this.forced = forced;
         this.activity = activity;
         this.callback = callback;
@@ -27,7 +27,7 @@ class ConsentInfoCallback implements UserMessagingPlatform.OnConsentFormLoadSucc
     public void onConsentFormLoadSuccess(ConsentForm loadedForm) {
         // Unless the status is REQUIRED (2) or the caller forced it, the stored status is reported and the form
         // stays hidden.
-        if (form.getConsentStatus() != 2 && !forced) {
+        if (consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED && !forced) {
             callback.onResult(ConsentManager.getConsentStatus(activity));
         } else { loadedForm.show(activity, new ConsentFormDismissListener(this)); }
     }
@@ -43,12 +43,12 @@ class ConsentInfoCallback implements UserMessagingPlatform.OnConsentFormLoadSucc
         public void onConsentFormDismissed(FormError formError) {
             // At status 3 the result is reported; otherwise the form is requested again,
             // unforced.
-            if (owner.form.getConsentStatus() == 3) {
+            if (owner.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                 owner.callback.onResult(ConsentManager.getConsentStatus(owner.activity));
                 return;
             }
 
-            ConsentManager.showConsentForm(owner.activity, owner.callback, owner.form, false);
+            ConsentManager.showConsentForm(owner.activity, owner.callback, owner.consentInformation, false);
         }
     }
 }

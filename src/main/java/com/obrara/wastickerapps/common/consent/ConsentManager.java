@@ -69,8 +69,8 @@ public class ConsentManager {
     /**
      * Load errors reach the callback as "Form loading failure", not as the underlying error.
      */
-    static void showConsentForm(final Activity activity, final ConsentCallback callback, final ConsentInformation consentForm, final boolean forced) {
-        UserMessagingPlatform.loadConsentForm(activity, new ConsentInfoCallback(consentForm, forced, activity, callback), new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
+    static void showConsentForm(final Activity activity, final ConsentCallback callback, final ConsentInformation consentInformation, final boolean forced) {
+        UserMessagingPlatform.loadConsentForm(activity, new ConsentInfoCallback(consentInformation, forced, activity, callback), new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
             public void onConsentFormLoadFailure(FormError formError) {
                 callback.onError("Form loading failure");
@@ -104,10 +104,10 @@ public class ConsentManager {
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
         builder.setTagForUnderAgeOfConsent(false);
         ConsentRequestParameters request = builder.build();
-        final ConsentInformation form = UserMessagingPlatform.getConsentInformation(activity);
-        form.requestConsentInfoUpdate(activity, request, () -> {
-            if (form.isConsentFormAvailable()) {
-                showConsentForm(activity, callback, form, forced);
+        final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+        consentInformation.requestConsentInfoUpdate(activity, request, () -> {
+            if (consentInformation.isConsentFormAvailable()) {
+                showConsentForm(activity, callback, consentInformation, forced);
             } else { callback.onError("No form"); }
         }, formError -> {
             callback.onError(formError.getMessage());
