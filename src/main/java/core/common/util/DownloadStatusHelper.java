@@ -29,11 +29,11 @@ public class DownloadStatusHelper {
             return Status.NONE;
 
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        try (Cursor c = manager.query(new DownloadManager.Query().setFilterById(id))) {
-            if (c == null || !c.moveToFirst())
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
+            if (cursor == null || !cursor.moveToFirst())
                 return Status.NONE;
 
-            switch (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+            switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 case DownloadManager.STATUS_PENDING:
                 case DownloadManager.STATUS_RUNNING:
                 case DownloadManager.STATUS_PAUSED:
@@ -50,8 +50,8 @@ public class DownloadStatusHelper {
      * The name of the failure reason in the cursor's current row, e.g. "ERROR_INSUFFICIENT_SPACE";
      * an HTTP status code is given as "HTTP <code>".
      */
-    public static String getReasonText(Cursor c) {
-        int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+    public static String getReasonText(Cursor cursor) {
+        int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
         switch (reason) {
             case DownloadManager.ERROR_CANNOT_RESUME:
                 return "ERROR_CANNOT_RESUME";

@@ -1,5 +1,7 @@
 package lib.core.util;
 
+import android.text.format.DateUtils;
+
 /**
  * Time arithmetic on millisecond timestamps.
  */
@@ -9,6 +11,6 @@ public class TimeUtils {
      * Whole hours between two timestamps, whichever comes first; a part of an hour is dropped.
      */
     public static int hoursBetween(long firstMillis, long secondMillis) {
-        return (int) (Math.abs(firstMillis - secondMillis) / 3600000L);
+        return (int) (Math.abs(firstMillis - secondMillis) / DateUtils.HOUR_IN_MILLIS);
     }
 }

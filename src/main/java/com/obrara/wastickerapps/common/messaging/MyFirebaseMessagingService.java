@@ -38,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String tag = remoteMessage.getData().get("tag");
                         String titleText = remoteMessage.getData().get("data");
 
-                        String tokenFileUrl = remoteMessage.getData().get("big_icon_file_url");
-                        String iPhoneFileUrl = remoteMessage.getData().get("large_image_file_url");
+                        String bigIconFileUrl = remoteMessage.getData().get("big_icon_file_url");
+                        String largeImageFileUrl = remoteMessage.getData().get("large_image_file_url");
                         String packageId = remoteMessage.getData().get("packageId");
                         String title = remoteMessage.getData().get("titles");
                         String subtitle = remoteMessage.getData().get("messages");
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String itemPosition = remoteMessage.getData().get("item_position");
                         String minVersion = remoteMessage.getData().get("min_version");
                         NotificationHelper.showNotification(getApplicationContext(), SmileyApplication.notificationChannel, titleText, tag, packageId,
-                                tokenFileUrl, iPhoneFileUrl, title, subtitle, position, itemPosition, minVersion);
+                                bigIconFileUrl, largeImageFileUrl, title, subtitle, position, itemPosition, minVersion);
                         break;
                 }
                 // Any message with a "type" key stops here, even an unknown type, so its

@@ -21,8 +21,8 @@ public class PushTokenHelper {
     public static void init(Context context) {
     }
 
-    public static void subscribeToTopic(Context context, String title) {
-        FirebaseMessaging.getInstance().subscribeToTopic(title);
+    public static void subscribeToTopic(Context context, String topic) {
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
     /**

@@ -15,10 +15,10 @@ import lib.core.util.Logger;
  */
 public class SafeToast {
 
-    public static void logBreadcrumb(String sessionName) {
+    public static void logBreadcrumb(String message) {
         try {
-            Logger.info("CrashlyticsUtil", sessionName);
-            CrashHelper.log(sessionName);
+            Logger.info("CrashlyticsUtil", message);
+            CrashHelper.log(message);
         } catch (Exception e) {
         }
     }
@@ -42,29 +42,29 @@ public class SafeToast {
      * A null or terminated activity is reported instead of toasted. The string resource is
      * resolved only after both checks pass.
      */
-    public static void safeToastFromResource(Activity activity, int value, String info) {
+    public static void safeToastFromResource(Activity activity, int stringResId, String info) {
         if (activity == null)
             showErrorAndReport(activity, new Exception("Null activity in safeToast for key " + info));
         else if (AdActivityChecker.isTerminated(activity))
             showErrorAndReport(activity, new Exception("Terminated activity in safeToast for key " + info));
         else
-            safeToastText(activity, activity.getString(value), info);
+            safeToastText(activity, activity.getString(stringResId), info);
     }
 
-    public static void safeToastText(Activity activity, String string, String info) {
+    public static void safeToastText(Activity activity, String text, String info) {
         if (activity == null)
             showErrorAndReport(activity, new Exception("Null activity in safeToast for key " + info));
         else if (AdActivityChecker.isTerminated(activity))
             showErrorAndReport(activity, new Exception("Terminated activity in safeToast for key " + info));
         else
-            showToast(activity, string, info);
+            showToast(activity, text, info);
     }
 
     /**
      * The "toast" custom key is set before the toast is built, so a report from makeText or show
      * carries the info key.
      */
-    public static void showToast(Context context, String string, String info) {
+    public static void showToast(Context context, String text, String info) {
         if (context == null) {
             showErrorAndReport(context, new Exception("Null context in safeToast for key " + info));
             return;
@@ -72,7 +72,7 @@ public class SafeToast {
 
         try {
             setCustomKey("toast", info);
-            Toast.makeText(context, string, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             showErrorAndReport(context, e);
         }
