@@ -22,7 +22,7 @@ import com.obrara.wastickerapps.common.ads.AdsManager;
 import com.obrara.wastickerapps.common.crash.CrashHelper;
 import com.obrara.wastickerapps.common.prefs.AppOpenPrefs;
 import com.obrara.wastickerapps.common.messaging.PushTokenHelper;
-import com.obrara.wastickerapps.common.notification.NotificationHelper2;
+import com.obrara.wastickerapps.common.notification.NotificationHelper;
 import com.obrara.wastickerapps.common.support.PackageFlagCleaner;
 import com.obrara.wastickerapps.common.ads2.Screen;
 import lib.core.util.Logger;
@@ -165,6 +165,6 @@ public class DebugActivity extends BaseActivity {
     }
 
     public void packageNotification(View view){
-        NotificationHelper2.notifyNewPackages(this.getApplication(),true);
+        NotificationHelper.notifyNewPackages(this.getApplication(),true);
     }
 }

@@ -7,7 +7,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.obrara.wastickerapps.common.EntryActivity;
 import com.obrara.wastickerapps.common.SmileyApplication;
 import com.obrara.wastickerapps.common.notification.NotificationHelper;
-import com.obrara.wastickerapps.common.notification.NotificationHelper2;
 import com.obrara.wastickerapps.common.support.AssetBitmaps;
 
 /**
@@ -31,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 switch (type) {
                     // Type 0 takes the silent-push path and builds no notification here.
                     case 0:
-                        NotificationHelper2.handleSilentPush(getApplicationContext(), false);
+                        NotificationHelper.handleSilentPush(getApplicationContext(), false);
                         break;
                     // Type 3 forwards each payload field; a missing key arrives as null.
                     case 3:
