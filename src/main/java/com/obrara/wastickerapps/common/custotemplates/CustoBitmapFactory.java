@@ -262,7 +262,7 @@ public class CustoBitmapFactory {
 					));
 
 			// There are thirty resource ids, one per text spec below. Position i here pairs with
-			// position i of textOptionsArray and of every translation list. getIdentifier returns
+			// position i of textSpecs and of every translation list. getIdentifier returns
 			// 0 for a name it cannot find, and getString(0) then throws
 			// Resources.NotFoundException, which aborts the whole build. Repeated names are
 			// allowed because each slot has its own style.
@@ -323,9 +323,9 @@ public class CustoBitmapFactory {
 			// Exactly thirty specs are added, matching the thirty string ids and the thirty
 			// indices in the order list. Adding or removing a spec without changing the other two
 			// lists shifts every later pairing.
-			ArrayList<TextSpec> textOptionsArray = new ArrayList<>();
+			ArrayList<TextSpec> textSpecs = new ArrayList<>();
 			
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FF72A7F7"), Color.BLACK, "fonts/chewy_regular.ttf",
 	                        null,
 	                        4,
@@ -348,7 +348,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 34.4f, 0, 0)
 	        ));
 	        
-	        textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+	        textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FFFFA813"), Color.BLACK, "fonts/chewy_regular.ttf",
 	                        null,
 	                        4,
@@ -371,7 +371,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 32.7f, 0, 0)
 	        ));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFCE2621"), Color.BLACK, "fonts/chewy_regular.ttf",
 							null,
 							4,
@@ -394,7 +394,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 1.7f, 0, 45.2f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FF1E92CD"), Color.BLACK, "fonts/luckiest_guy_regular.ttf",
 	                        null,
 	                        9,
@@ -417,7 +417,7 @@ public class CustoBitmapFactory {
 	                new RectF(0f, 0f, 26.8f, 31.8f)
 	        ));
 	        
-	        textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+	        textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FF7978F6"), Color.BLACK, "fonts/yikes.ttf",
 	                        null,
 	                        3,
@@ -440,7 +440,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 1.5f, 25.4f, 24.3f)
 	        ));
 	        
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FF6695F6"), Color.BLACK, "fonts/komikax.ttf",
 	                        null,
 	                        3,
@@ -463,7 +463,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 0, 0, 27.4f)
 	        ));
 	        
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FFFDF557"), Color.BLACK, "fonts/chewy_regular.ttf",
 	                        null,
 	                        8,
@@ -486,7 +486,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 0, 0, 35.8f)
 	        ));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF0172A4"), Color.BLACK, "fonts/chewy_regular.ttf",
 							null,
 							4,
@@ -509,7 +509,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 35.3f)
 			));
 	        
-	        textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+	        textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FFF0A230"), Color.BLACK, "fonts/permanent_marker.ttf",
 	                        null,
 	                        4,
@@ -532,7 +532,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 0, 0, 29.4f)
 	        ));
 	        
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 	                new TextOptions(Color.parseColor("#FFFF9F06"), Color.BLACK, "fonts/mulled_wine_season_medium.otf",
 	                        null,
 	                        4,
@@ -555,7 +555,7 @@ public class CustoBitmapFactory {
 	                new RectF(0, 0, 0, 33.8f)
 	        ));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFD4D5D3"), Color.BLACK, "fonts/luckiest_guy_regular.ttf",
 							null,
 							4,
@@ -578,7 +578,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 28.5f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFB60E03"), Color.BLACK, "fonts/little_brushy.otf",
 							null,
 							4,
@@ -601,7 +601,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 9.0f, 29.8f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF1488C2"), Color.BLACK, "fonts/little_brushy.otf",
 							null,
 							8,
@@ -624,7 +624,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0.7f, 0.0f, 32.0f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.BLACK, Color.BLACK, "fonts/chewy_regular.ttf",
 							null,
 							4,
@@ -647,7 +647,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 32.0f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF59BAEB"), Color.BLACK, "fonts/chekharda.ttf",
 							null,
 							7,
@@ -670,7 +670,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 38.2f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF688D04"), Color.BLACK, "fonts/mulled_wine_season_medium.otf",
 							null,
 							6,
@@ -693,7 +693,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 29.8f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFAF1D1D"), Color.BLACK, "fonts/knewave_regular.ttf",
 							null,
 							2,
@@ -716,7 +716,7 @@ public class CustoBitmapFactory {
 					new RectF(10.7f, 0, 0, 31.6f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFC0D5FA"), Color.BLACK, "fonts/mulled_wine_season_medium.otf",
 							null,
 							4,
@@ -739,7 +739,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 36.6f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.BLACK, Color.BLACK, "fonts/gloria_hallelujah.ttf",
 							null,
 							5,
@@ -762,7 +762,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 41.7f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.BLACK, Color.BLACK, "fonts/greatvibes_regular.otf",
 							null,
 							4,
@@ -785,7 +785,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 38.4f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFEC628A"), Color.BLACK, "fonts/mulled_wine_season_medium.otf",
 							null,
 							5,
@@ -808,7 +808,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 38.1f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.BLACK, Color.BLACK, "fonts/komikax.ttf",
 							null,
 							4,
@@ -831,7 +831,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 40.6f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.DKGRAY, Color.BLACK, "fonts/amatic_bold.ttf",
 							null,
 							4,
@@ -854,7 +854,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 32.5f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF0167CD"), Color.BLACK, "fonts/little_brushy.otf",
 							null,
 							6,
@@ -877,7 +877,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 16.9f, 31.4f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF84FBF8"), Color.BLACK, "fonts/komikax.ttf",
 							null,
 							4,
@@ -900,7 +900,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 32.4f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF622C83"), Color.BLACK, "fonts/gooddog.ttf",
 							null,
 							4,
@@ -923,7 +923,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 39.2f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFF3B858"), Color.parseColor("#FFFFD440"), "fonts/komikax.ttf",
 							null,
 							4,
@@ -946,7 +946,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 0, 0, 47.1f)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFAB5790"), Color.BLACK, "fonts/little_brushy.otf",
 							null,
 							4,
@@ -969,7 +969,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 34f, 0, 0)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FFFF9F07"), Color.BLACK, "fonts/permanent_marker.ttf",
 							null,
 							4,
@@ -992,7 +992,7 @@ public class CustoBitmapFactory {
 					new RectF(0, 41.5f, 0, 0)
 			));
 
-			textOptionsArray.add(TextRenderer.createTextSpec(null, 0, null,
+			textSpecs.add(TextRenderer.createTextSpec(null, 0, null,
 					new TextOptions(Color.parseColor("#FF004EB3"), Color.BLACK, "fonts/knewave_regular.ttf",
 							null,
 							5,
@@ -1044,7 +1044,7 @@ public class CustoBitmapFactory {
 			
 			// This flattens the thirty specs into parallel lists, one entry per spec in the same
 			// order. Only the first TextOptions of each spec is read.
-			for (TextSpec textSpec: textOptionsArray) {
+			for (TextSpec textSpec: textSpecs) {
 				imageRects.add(CustoTemplate.rectsToList(textSpec.getImageRects()));
 				positionRects.add(CustoTemplate.rectsToList(textSpec.getPositionRects()));
 
@@ -1120,9 +1120,8 @@ public class CustoBitmapFactory {
 			order.add(29);
 
 			// Both CustoTemplate constructor calls use one 24-argument signature and the arguments
-			// are positional. The template reads each list by its slot, whatever the local
-			// variable passed there is called. Reordering or renaming these arguments changes what
-			// the template sees.
+			// are positional. The template reads each list by its slot, so reordering these
+			// arguments changes what the template sees.
 			CustoTemplate originalDef = new CustoTemplate(translations, positionRects,
 					imageRects, textColors, typefacesComplete, alignments, rotationDegrees, spacingMultipliers,
 					typefaces2Complete, textColors2, order, singleLines, upperCases, margins, outlineWidths,
